@@ -1,0 +1,45 @@
+package com.seldanex.sape.adapter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Controller for seek bar class
+ * @see SeekAdapter
+ *
+ */
+public class SeekController {
+
+    private final int baseValue = 0;
+    /**
+     * Null until createAdapter runs; SeekAdapter then fills it with one zero per item.
+     */
+    ArrayList values;
+    /** The seek listener. */
+    SeekListener seekListener;
+
+    public SeekController() {
+
+    }
+
+    public SeekAdapter createAdapter(Context context, ArrayList items, String label) {
+        return new SeekAdapter(this, context, items, label);
+    }
+
+    public ArrayList getValues() {
+        return values;
+    }
+
+    /**
+     * Inserts rather than replaces, so later entries shift one position and the list grows.
+     */
+    public void insertValue(int index, int value) {
+        values.add(index, value);
+    }
+
+    public void setSeekListener(SeekListener seekListener) {
+        this.seekListener = seekListener;
+    }
+
+}

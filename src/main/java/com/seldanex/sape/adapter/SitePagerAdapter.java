@@ -1,0 +1,130 @@
+package com.seldanex.sape.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.support.v4.app.ao;
+
+import com.seldanex.sape.enums.SiteTab;
+import com.seldanex.sape.ui.site.SiteGraphFragment;
+import com.seldanex.sape.ui.site.SiteInfoFragment;
+import com.seldanex.sape.ui.site.SiteLinksFragment;
+import com.seldanex.sape.ui.site.SitePagesFragment;
+import com.seldanex.sapientsolutions.R;
+
+/**
+ * Pager adapter for the site tabs: info, links, pages and graph.
+ */
+public class SitePagerAdapter extends ao
+{
+    private int siteId;
+    private Context context;
+    /**
+     * Last fragment built for tabs 1, 2 and 3. Each field stays null until a(int) has been called
+     * with its index, and refreshFragment depends on it being set.
+     */
+    private SiteLinksFragment linksFragment;
+    private SitePagesFragment pagesFragment;
+    private SiteGraphFragment graphFragment;
+
+    public SitePagerAdapter(Context context, ah fm, int siteId)
+    {
+        super(fm);
+        this.siteId = siteId;
+        this.context = context;
+    }
+
+    /**
+     * Tab order is 0 info, 1 links, 2 pages, 3 graph, the same order c(int) uses for titles. Every
+     * call builds a new fragment, and any other index returns null.
+     */
+    @Override
+    public Fragment a(int num)
+    {
+        Fragment fragment = null;
+        switch (num)
+        {
+            case 0:
+                fragment = SiteInfoFragment.newInstance(siteId);
+                break;
+
+            case 1:
+                linksFragment =  SiteLinksFragment.newInstance(siteId);
+                fragment = linksFragment;
+                break;
+
+            case 2:
+                pagesFragment = SitePagesFragment.newInstance(siteId);
+                fragment = pagesFragment;
+                break;
+
+            case 3:
+                graphFragment = SiteGraphFragment.newInstance(siteId);
+                fragment = graphFragment;
+                break;
+        }
+        return fragment;
+    }
+
+    /**
+     * Reaches only the last fragment built for that tab. Any other SiteTab value does nothing.
+     */
+    public void refreshFragment(SiteTab fragmentToRefresh)
+    {
+        switch (fragmentToRefresh)
+        {
+            case Links:
+                linksFragment.loadLinksAdapter();
+                break;
+
+            case Pages:
+                pagesFragment.loadPages();
+                break;
+
+            case Graph:
+                graphFragment.refreshCharts();
+                break;
+        }
+    }
+
+    /**
+     * Must match the four indexes handled by a(int) and c(int).
+     */
+    @Override
+    public int b()
+    {
+        return 4;
+    }
+
+    @Override
+    public CharSequence c(int position)
+    {
+        String tab;
+
+        switch (position)
+        {
+            case 0:
+                tab = context.getResources().getString(R.string.title_fragment_info);
+                break;
+
+            case 1:
+                tab = context.getResources().getString(R.string.title_fragment_link);
+                break;
+
+            case 2:
+                tab = context.getResources().getString(R.string.title_fragment_page);
+                break;
+
+            case 3:
+                tab = context.getResources().getString(R.string.title_fragment_graph);
+                break;
+
+            // An index outside 0 to 3 has no title.
+            default:
+                tab = null;
+                break;
+        }
+
+        return tab;
+    }
+}

@@ -1,0 +1,9 @@
+package com.seldanex.sape.adapter;
+
+/**
+ * Stub for the ViewHolder Class
+ *
+ */
+class ViewHolderStub {
+
+}

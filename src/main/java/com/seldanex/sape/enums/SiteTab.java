@@ -1,0 +1,5 @@
+package com.seldanex.sape.enums;
+
+public enum SiteTab {
+    Info, Links, Pages, Graph
+}

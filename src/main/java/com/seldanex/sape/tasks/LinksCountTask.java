@@ -1,0 +1,72 @@
+package com.seldanex.sape.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.seldanex.sape.model.CountSummary;
+import com.seldanex.sape.enums.ErrorKind;
+import com.seldanex.sape.enums.ResultKind;
+import com.seldanex.sape.helpers.DataHelper;
+
+import java.util.List;
+
+import a.a.a.f;
+import a.a.a.k;
+
+public class LinksCountTask extends AsyncTask<Void, String, CountSummary> {
+
+    private f client;
+    private TaskListener listener;
+    private Context context;
+
+    public static final String[] STATUS_NAMES = new String[]{"OK", "WAIT_SEO", "SLEEP", "ERROR", "WAIT_WM"};
+
+    public LinksCountTask(Context context, TaskListener listener) {
+        this.listener = listener;
+        this.context = context;
+        this.client = SessionHolder.getInstance(context).createClient();
+    }
+
+    public void setListener(TaskListener listener) {
+        this.listener = listener;
+    }
+
+    public void clearListener() {
+        this.listener = null;
+    }
+
+    @Override
+    protected CountSummary doInBackground(Void... params) {
+        List ok, wasSeo, sleep, error, waitWm;
+
+        ok = wasSeo = sleep = error = waitWm = null;
+
+        try {
+            ok = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[0]));
+            wasSeo = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[1]));
+            sleep = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[2]));
+            error = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[3]));
+            waitWm = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[4]));
+        } catch (k e) {
+            publishProgress(e.getMessage());
+        }
+
+        return (ok == null || wasSeo == null || sleep == null || error == null || waitWm == null) ? null : new CountSummary(ok, wasSeo, sleep, error, waitWm);
+    }
+
+    @Override
+    protected void onPostExecute(CountSummary data) {
+        super.onPostExecute(data);
+        if (data != null) {
+            SessionHolder.getInstance(context).setLinksCount(data);
+            listener.onResult(ResultKind.RESULT_LINKS);
+        } else
+            listener.onError(ErrorKind.ERROR_LNKS, ErrorKind.ERROR_LNKS.toString() + " : null data");
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        listener.onError(ErrorKind.ERROR_LNKS, values[0]);
+    }
+}

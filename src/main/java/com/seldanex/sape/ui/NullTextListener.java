@@ -1,0 +1,8 @@
+package com.seldanex.sape.ui;
+
+final class NullTextListener implements TextListener {
+    
+    @Override
+    public void onText(String text) {}
+    
+}

@@ -1,0 +1,5 @@
+package com.seldanex.sape.ui;
+
+public interface TextListener {
+    void onText(String text);
+}
