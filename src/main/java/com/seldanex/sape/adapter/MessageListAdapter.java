@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sape.model.MessageItem;
 import com.seldanex.sapientsolutions.R;
@@ -91,125 +91,125 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
      */
     private void updateTypeIcon(int typeID)
     {
-        a_2 textIconBuilder = null;
+        TextDrawable textIconBuilder = null;
         switch (typeID)
         {
             case 1:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_1), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_1), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 2:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_2), Color.BLUE);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_2), Color.BLUE);
                 break;
             case 3:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_3), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_3), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 4:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_4), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_4), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 5:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_5), Color.GRAY);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_5), Color.GRAY);
                 break;
             case 6:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_6), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_6), Color.YELLOW);
                 break;
             case 7:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_7), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_7), Color.YELLOW);
                 break;
             case 8:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_8), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_8), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 9:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_9), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_9), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 10:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_10), Color.RED);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_10), Color.RED);
                 break;
             case 11:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_11), Color.RED);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_11), Color.RED);
                 break;
             case 12:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_12), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_12), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 13:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_13), Color.RED);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_13), Color.RED);
                 break;
             case 14:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_14), Color.CYAN);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_14), Color.CYAN);
                 break;
             case 15:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_15), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_15), context.getResources().getColor(R.color.Coral));
                 break;
             case 16:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_16), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_16), Color.YELLOW);
                 break;
             case 17:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_17), context.getResources().getColor(R.color.HotPink));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_17), context.getResources().getColor(R.color.HotPink));
                 break;
             case 18:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_18), Color.CYAN);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_18), Color.CYAN);
                 break;
             case 19:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_19), context.getResources().getColor(R.color.Orange));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_19), context.getResources().getColor(R.color.Orange));
                 break;
             case 20:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_20), context.getResources().getColor(R.color.Olive));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_20), context.getResources().getColor(R.color.Olive));
                 break;
             case 21:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_21), context.getResources().getColor(R.color.Olive));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_21), context.getResources().getColor(R.color.Olive));
                 break;
             case 22:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_22), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_22), context.getResources().getColor(R.color.Coral));
                 break;
             case 23:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_23), Color.MAGENTA);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_23), Color.MAGENTA);
                 break;
             case 24:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_24), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_24), context.getResources().getColor(R.color.Coral));
                 break;
             case 25:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_25), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_25), context.getResources().getColor(R.color.Coral));
                 break;
             case 26:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_26), context.getResources().getColor(R.color.Chocolate));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_26), context.getResources().getColor(R.color.Chocolate));
                 break;
             case 27:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_27), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_27), Color.YELLOW);
                 break;
             case 28:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_28), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_28), context.getResources().getColor(R.color.Coral));
                 break;
             case 29:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_29), context.getResources().getColor(R.color.Coral));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_29), context.getResources().getColor(R.color.Coral));
                 break;
             case 30:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_30), Color.MAGENTA);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_30), Color.MAGENTA);
                 break;
             case 31:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_31), context.getResources().getColor(R.color.HotPink));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_31), context.getResources().getColor(R.color.HotPink));
                 break;
             case 32:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_32), context.getResources().getColor(R.color.Brown));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_32), context.getResources().getColor(R.color.Brown));
                 break;
             case 33:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_33), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_33), Color.YELLOW);
                 break;
             case 34:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_34), context.getResources().getColor(R.color.DarkGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_34), context.getResources().getColor(R.color.DarkGreen));
                 break;
             case 35:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_35), Color.RED);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_35), Color.RED);
                 break;
             case 36:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_36), Color.YELLOW);
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_36), Color.YELLOW);
                 break;
             case 37:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_37), context.getResources().getColor(R.color.Silver));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_37), context.getResources().getColor(R.color.Silver));
                 break;
             case 38:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_38), context.getResources().getColor(R.color.LightSeaGreen));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_38), context.getResources().getColor(R.color.LightSeaGreen));
                 break;
             case 39:
-                textIconBuilder = a_2.a().c().a(30).a().b().d().a(context.getResources().getString(R.string.type_39), context.getResources().getColor(R.color.DeepSkyBlue));
+                textIconBuilder = TextDrawable.builder().beginConfig().fontSize(30).toUpperCase().bold().endConfig().buildRound(context.getResources().getString(R.string.type_39), context.getResources().getColor(R.color.DeepSkyBlue));
                 break;
             default:
                 break;

@@ -2,8 +2,8 @@ package com.seldanex.sape.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.seldanex.sape.enums.SiteTab;
 import com.seldanex.sape.ui.site.SiteGraphFragment;
@@ -15,19 +15,19 @@ import com.seldanex.sapientsolutions.R;
 /**
  * Pager adapter for the site tabs: info, links, pages and graph.
  */
-public class SitePagerAdapter extends ao
+public class SitePagerAdapter extends FragmentPagerAdapter
 {
     private int siteId;
     private Context context;
     /**
-     * Last fragment built for tabs 1, 2 and 3. Each field stays null until a(int) has been called
+     * Last fragment built for tabs 1, 2 and 3. Each field stays null until getItem has been called
      * with its index, and refreshFragment depends on it being set.
      */
     private SiteLinksFragment linksFragment;
     private SitePagesFragment pagesFragment;
     private SiteGraphFragment graphFragment;
 
-    public SitePagerAdapter(Context context, ah fm, int siteId)
+    public SitePagerAdapter(Context context, FragmentManager fm, int siteId)
     {
         super(fm);
         this.siteId = siteId;
@@ -35,11 +35,11 @@ public class SitePagerAdapter extends ao
     }
 
     /**
-     * Tab order is 0 info, 1 links, 2 pages, 3 graph, the same order c(int) uses for titles. Every
+     * Tab order is 0 info, 1 links, 2 pages, 3 graph, the same order getPageTitle uses for titles. Every
      * call builds a new fragment, and any other index returns null.
      */
     @Override
-    public Fragment a(int num)
+    public Fragment getItem(int num)
     {
         Fragment fragment = null;
         switch (num)
@@ -88,16 +88,16 @@ public class SitePagerAdapter extends ao
     }
 
     /**
-     * Must match the four indexes handled by a(int) and c(int).
+     * Must match the four indexes handled by getItem and getPageTitle.
      */
     @Override
-    public int b()
+    public int getCount()
     {
         return 4;
     }
 
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
         String tab;
 

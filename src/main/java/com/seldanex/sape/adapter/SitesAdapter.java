@@ -104,7 +104,7 @@ public class SitesAdapter extends BaseAdapter {
         String url = "http://" + viewHolder.urlView.getText() + "/favicon.ico";
 
         //Устанавливаем фавикон сайта или заглушку
-        Picasso.with(context).load(url).a(R.drawable.no_icon_site).into(viewHolder.faviconView);
+        Picasso.with(context).load(url).placeholder(R.drawable.no_icon_site).into(viewHolder.faviconView);
 
         double today = Double.parseDouble(site.amountToday);//получаем сколько денег вбухано сегодня
         double yesterday = Double.parseDouble(site.amountYesterday);//получаем сколько денег вбухано вчера
@@ -114,7 +114,7 @@ public class SitesAdapter extends BaseAdapter {
         numberFormat.setMaximumFractionDigits(2);
 
         //Задаем эти данные во вьюхи. Не забываем преобразовать приведение типов)
-        viewHolder.dataView.setText(DateUtils.formatShortDate(site.dateCreated));
+        viewHolder.dataView.setText(DateUtils.formatDateString(site.dateCreated));
         viewHolder.todayView.setText(String.valueOf(today));
         viewHolder.yesterdayView.setText(String.valueOf(yesterday));
         viewHolder.differenceView.setText(String.valueOf(numberFormat.format(today - yesterday)));

@@ -2,13 +2,13 @@ package com.seldanex.sape.helpers;
 
 import android.view.View;
 
-import b.a.a.a_2;
-import b.a.a.f;
+import rating.prompt.dialog.OnRateListener;
+import rating.prompt.dialog.RateDialog;
 
 import com.seldanex.sape.ui.toast.ToastHelper;
 import com.seldanex.sapientsolutions.R;
 
-class RateCallback implements f {
+class RateCallback implements OnRateListener {
     final RateDialogHelper owner;
 
     RateCallback(RateDialogHelper owner) {
@@ -16,7 +16,7 @@ class RateCallback implements f {
     }
 
     @Override
-    public void a(a_2 dialog, View contentView) {
+    public void onShown(RateDialog dialog, View contentView) {
         final View m_dontShow = contentView.findViewById(R.id.never);
         if (m_dontShow != null) {
             m_dontShow.setOnClickListener(new NeverClickListener(this, dialog));
@@ -24,14 +24,14 @@ class RateCallback implements f {
     }
 
     @Override
-    public void a() {
+    public void onDismissed() {
         new ToastHelper(owner.activity).
                 showNotice("Жаль, мы работаем для вас бесплатно!");
     }
 
     @Override
-    public void b() {
-        a_2.a(owner.activity).b();
+    public void onRateClicked() {
+        RateDialog.with(owner.activity).markRated();
         PrefsHelper.saveBoolean(owner.activity, "clicked", true);
     }
 }

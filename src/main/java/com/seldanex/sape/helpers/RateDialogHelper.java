@@ -2,8 +2,8 @@ package com.seldanex.sape.helpers;
 
 import android.app.Activity;
 
-import b.a.a.a_2;
-import b.a.a.n;
+import rating.prompt.dialog.RateDialog;
+import rating.prompt.dialog.RetryPolicy;
 
 public class RateDialogHelper {
 
@@ -35,17 +35,17 @@ public class RateDialogHelper {
     /**
      * Returns null once the "clicked" flag is set by RateCallback, so callers must check for null.
      */
-    public a_2 buildDialog() {
+    public RateDialog buildDialog() {
         if (PrefsHelper.isFlagEnabled(activity, "clicked")) {
             return null;
         } else {
-            return a_2.
-                    a(activity)
-                    .a("Понравилось? Оцените на PlayMarket!")
-                    .a(true)
-                    .a(2)
-                    .a(n.INCREMENTAL)
-                    .a(new RateCallback(this));
+            return RateDialog.
+                    with(activity)
+                    .setMessage("Понравилось? Оцените на PlayMarket!")
+                    .setShowNeverButton(true)
+                    .setLaunchTimes(2)
+                    .setRetryPolicy(RetryPolicy.INCREMENTAL)
+                    .setListener(new RateCallback(this));
         }
     }
 }

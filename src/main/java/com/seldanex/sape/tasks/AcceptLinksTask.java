@@ -17,7 +17,7 @@ public class AcceptLinksTask extends AsyncTask<ArrayList, String, HashMap> {
     private final String okKey = "nof_ok";
     private final String waitKey = "nof_wait";
 
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private TaskListener listener;
     private Context context;
     private ArrayList links;
@@ -45,8 +45,8 @@ public class AcceptLinksTask extends AsyncTask<ArrayList, String, HashMap> {
     protected HashMap acceptLinks(ArrayList... arrayLists) {
         try {
             // Sends the list given to the constructor; the execute arguments are not used.
-            result = (HashMap) client.a("sape.placements_accept_wm", links);
-        } catch (a.a.a.k e) {
+            result = (HashMap) client.call("sape.placements_accept_wm", links);
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         return result;

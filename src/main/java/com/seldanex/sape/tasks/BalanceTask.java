@@ -9,12 +9,12 @@ import com.seldanex.sape.enums.ResultKind;
 
 import java.util.HashMap;
 
-import a.a.a.f;
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
 
 public class BalanceTask extends AsyncTask<Void, String, BalanceInfo> {
 
-    private f client;
+    private XMLRPCClient client;
     private TaskListener listener;
     private Context context;
 
@@ -37,8 +37,8 @@ public class BalanceTask extends AsyncTask<Void, String, BalanceInfo> {
         HashMap data = null;
 
         try {
-            data = (HashMap) client.a("sape.get_balance_locks");
-        } catch (k e) {
+            data = (HashMap) client.call("sape.get_balance_locks");
+        } catch (XMLRPCException e) {
             publishProgress(e.getMessage());
         }
 

@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.a.a.f;
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
 
 public class CategoriesTask extends AsyncTask<Void, String, Map> {
 
-    private f client;
+    private XMLRPCClient client;
     private TaskListener listener;
     private Context context;
 
@@ -41,8 +41,8 @@ public class CategoriesTask extends AsyncTask<Void, String, Map> {
         Map processed = new HashMap();
 
         try {
-            data = (Object[]) client.a("sape.get_categories");
-        } catch (k e) {
+            data = (Object[]) client.call("sape.get_categories");
+        } catch (XMLRPCException e) {
             publishProgress(e.getMessage());
         }
 

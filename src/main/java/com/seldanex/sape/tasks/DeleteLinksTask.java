@@ -17,7 +17,7 @@ public class DeleteLinksTask extends AsyncTask<ArrayList, String, ArrayList> {
     private TaskListener listener;
     private Context context;
     private ArrayList links;
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
 
     private ArrayList deleted;
 
@@ -40,8 +40,8 @@ public class DeleteLinksTask extends AsyncTask<ArrayList, String, ArrayList> {
         try {
             DataHelper helper = new DataHelper();
             // Sends the list given to the constructor; the execute arguments are not used.
-            deleted = helper.toStringList((Object[])client.a("sape.placements_delete", links));
-        } catch (a.a.a.k e) {
+            deleted = helper.toStringList((Object[])client.call("sape.placements_delete", links));
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         return deleted;

@@ -10,12 +10,12 @@ import com.seldanex.sape.helpers.DataHelper;
 
 import java.util.List;
 
-import a.a.a.f;
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
 
 public class LinksCountTask extends AsyncTask<Void, String, CountSummary> {
 
-    private f client;
+    private XMLRPCClient client;
     private TaskListener listener;
     private Context context;
 
@@ -42,12 +42,12 @@ public class LinksCountTask extends AsyncTask<Void, String, CountSummary> {
         ok = wasSeo = sleep = error = waitWm = null;
 
         try {
-            ok = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[0]));
-            wasSeo = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[1]));
-            sleep = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[2]));
-            error = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[3]));
-            waitWm = new DataHelper().toMapList((Object[]) client.a("sape.get_sites_links_count", STATUS_NAMES[4]));
-        } catch (k e) {
+            ok = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[0]));
+            wasSeo = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[1]));
+            sleep = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[2]));
+            error = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[3]));
+            waitWm = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[4]));
+        } catch (XMLRPCException e) {
             publishProgress(e.getMessage());
         }
 

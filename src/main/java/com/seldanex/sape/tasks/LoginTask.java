@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import com.seldanex.sape.enums.ErrorKind;
 import com.seldanex.sape.enums.ResultKind;
 
-import a.a.a.f;
+import de.timroes.axmlrpc.XMLRPCClient;
 
 public class LoginTask extends AsyncTask<Object, String, Integer> {
 
-    private f client;
+    private XMLRPCClient client;
     private TaskListener listener;
     private Context context;
 
@@ -32,7 +32,7 @@ public class LoginTask extends AsyncTask<Object, String, Integer> {
     protected Integer doInBackground(Object... params) {
         Integer result = null;
         try {
-            result = (Integer) client.a("sape.login", params);
+            result = (Integer) client.call("sape.login", params);
         } catch (Exception e) {
             publishProgress(e.getMessage());
         }

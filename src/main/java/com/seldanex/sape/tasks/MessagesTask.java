@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
 
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private TaskListener listener;
     private Context context;
     private DateArgsProvider params;
@@ -42,7 +42,7 @@ public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
         ArrayList items = null;
         try {
             items = new ArrayList();
-            HashMap data = (HashMap)client.a("sape.get_messages", args);
+            HashMap data = (HashMap)client.call("sape.get_messages", args);
             if (data != null) {
                 Object[] messages = (Object[])data.get("messages");
                 // Messages are added in reverse order of the response
@@ -54,7 +54,7 @@ public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
             } else {
                 items = null;
             }
-        } catch (a.a.a.k e) {
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         return items;

@@ -11,12 +11,12 @@ import com.seldanex.sape.helpers.DataHelper;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import a.a.a.f;
-import a.a.a.k;
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
 
 public class MoneyStatsTask extends AsyncTask<Object, String, TreeMap> {
 
-    private f client;
+    private XMLRPCClient client;
     private TaskListener listener;
     private Context context;
     private ArgsProvider request;
@@ -38,8 +38,8 @@ public class MoneyStatsTask extends AsyncTask<Object, String, TreeMap> {
         TreeMap processed = null;
 
         try {
-            data = (Object[]) client.a("sape.get_balance_money_stats", request.getArgs());
-        } catch (k e) {
+            data = (Object[]) client.call("sape.get_balance_money_stats", request.getArgs());
+        } catch (XMLRPCException e) {
             publishProgress(e.getMessage());
         }
 

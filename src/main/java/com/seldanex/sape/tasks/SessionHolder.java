@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import a.a.a.f;
+import de.timroes.axmlrpc.XMLRPCClient;
 
 public class SessionHolder {
-    public static f client;
+    public static XMLRPCClient client;
 
     private Integer userId;
     private AccountInfo info;
@@ -113,9 +113,9 @@ public class SessionHolder {
         return (client != null && userId != null && userId > 0 && info != null && linksCount != null && balance != null && moneyStats != null && categories != null && cache != null && sortedData != null && items != null && pending != null && namedMaps != null);
     }
 
-    public f createClient() {
+    public XMLRPCClient createClient() {
         if (client == null) try {
-            client = new f(new URL("https://api.sape.ru/xmlrpc/"), 6);
+            client = new XMLRPCClient(new URL(System.getProperty("sape.api.url", "https://api.sape.ru/xmlrpc/")), 6);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

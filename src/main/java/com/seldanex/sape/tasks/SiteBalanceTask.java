@@ -17,7 +17,7 @@ import java.util.TreeMap;
  */
 public class SiteBalanceTask extends AsyncTask<Object, String, TreeMap> {
 
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private TaskListener listener;
     private Context context;
     private ArgsProvider params;
@@ -34,7 +34,7 @@ public class SiteBalanceTask extends AsyncTask<Object, String, TreeMap> {
         Object[] balance = null;
         TreeMap stat = null;
         try {
-            balance = (Object[])client.a("sape.get_site_money_stats", args);
+            balance = (Object[])client.call("sape.get_site_money_stats", args);
         } catch (Exception e) {
             publishProgress(e.getMessage());
         }

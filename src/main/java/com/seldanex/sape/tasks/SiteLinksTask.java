@@ -22,7 +22,7 @@ public class SiteLinksTask extends AsyncTask<Void, String, TreeMap> {
 
     private TaskListener listener;
     private Context context;
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private RequestArgsProvider params;
 
     public SiteLinksTask(Context context, TaskListener listener, RequestArgsProvider args) {
@@ -63,8 +63,8 @@ public class SiteLinksTask extends AsyncTask<Void, String, TreeMap> {
             opts.put("excess_external", 0);
         }
         try {
-            links = (Object[])client.a("sape.get_site_links", ((Integer)args[6]).intValue(), opts);
-        } catch (a.a.a.k e) {
+            links = (Object[])client.call("sape.get_site_links", ((Integer)args[6]).intValue(), opts);
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         TreeMap map = null;

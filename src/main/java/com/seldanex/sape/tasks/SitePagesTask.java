@@ -19,7 +19,7 @@ public class SitePagesTask extends AsyncTask<Void, String, ArrayList> {
 
     private TaskListener listener;
     private Context context;
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private IntArgsProvider params;
 
     public SitePagesTask(Context context, TaskListener listener, IntArgsProvider args) {
@@ -46,8 +46,8 @@ public class SitePagesTask extends AsyncTask<Void, String, ArrayList> {
             opts.put("pr", args[4]);
         Object[] pages = null;
         try {
-            pages = (Object[])client.a("sape.get_site_pages", ((Integer)args[0]).intValue(), opts);
-        } catch (a.a.a.k e) {
+            pages = (Object[])client.call("sape.get_site_pages", ((Integer)args[0]).intValue(), opts);
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         // Null only when the call failed or returned null. An empty array gives an empty list.

@@ -17,7 +17,7 @@ public class SiteUpdateTask extends AsyncTask<Void, String, Object> {
     private Hashtable settings;
     private Context context;
     private SiteInfo site;
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private int siteId;
 
     public SiteUpdateTask(Context context, int siteId, Hashtable dataHolder, SiteInfo siteInfo) {
@@ -31,8 +31,8 @@ public class SiteUpdateTask extends AsyncTask<Void, String, Object> {
     protected Object updateSite(Void... voids) {
         Object lock = null;
         try {
-            lock = client.a("sape.site_update", siteId, settings);
-        } catch (a.a.a.k e) {
+            lock = client.call("sape.site_update", siteId, settings);
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         return lock;

@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class SitesTask extends AsyncTask<Void, String, HashMap> {
 
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
     private TaskListener listener;
     private Context context;
 
@@ -43,8 +43,8 @@ public class SitesTask extends AsyncTask<Void, String, HashMap> {
         HashMap params = new HashMap();
         params.put("show_days_to_recheck", true);
         try {
-            sites = (Object[])client.a("sape.get_sites", params);
-        } catch (a.a.a.k e) {
+            sites = (Object[])client.call("sape.get_sites", params);
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         HashMap itemsMap = new HashMap();

@@ -16,7 +16,7 @@ public class UserTask extends AsyncTask<Void, String, AccountInfo> {
 
     private TaskListener listener;
     private Context context;
-    private a.a.a.f client;
+    private de.timroes.axmlrpc.XMLRPCClient client;
 
     public UserTask(Context context, TaskListener listener) {
         this.listener = listener;
@@ -39,8 +39,8 @@ public class UserTask extends AsyncTask<Void, String, AccountInfo> {
     protected AccountInfo loadUser(Void... voids) {
         HashMap data = null;
         try {
-            data = (HashMap)client.a("sape.get_user");
-        } catch (a.a.a.k e) {
+            data = (HashMap)client.call("sape.get_user");
+        } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
         // Null after a failed call, so a failure reports both the thrown message and the null-data

@@ -30,8 +30,8 @@ public class BalanceFragment extends Fragment {
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String title = getActivity().getResources().getString(R.string.app_name) + ": Balance";
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
     }

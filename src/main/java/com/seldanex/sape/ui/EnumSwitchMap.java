@@ -1,7 +1,7 @@
 package com.seldanex.sape.ui;
 
-import com.seldanex.sape.constants.LoginTaskError;
-import com.seldanex.sape.constants.LoginTaskResult;
+import com.seldanex.sape.enums.ErrorKind;
+import com.seldanex.sape.enums.ResultKind;
 
 /**
  * Maps enum constants to switch case indices
@@ -12,68 +12,68 @@ class EnumSwitchMap
      * One slot per enum constant. Case numbers start at 1, so a slot left at 0 means that constant
      * has no case.
      */
-    static final int[] errorCases = new int[LoginTaskError.values().length];
+    static final int[] errorCases = new int[ErrorKind.values().length];
     static final int[] resultCases;
 
     static {
         // If a listed constant is missing from the enum at run time, only its own line is skipped
         // and the rest still fill.
         try {
-            errorCases[LoginTaskError.ERROR_LOGIN.ordinal()] = 1;
+            errorCases[ErrorKind.ERROR_LOGIN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_USER.ordinal()] = 2;
+            errorCases[ErrorKind.ERROR_USER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_BALANCE.ordinal()] = 3;
+            errorCases[ErrorKind.ERROR_BALANCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_BALANCE_STATS.ordinal()] = 4;
+            errorCases[ErrorKind.ERROR_BALANCE_STATS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_CATEGORIES.ordinal()] = 5;
+            errorCases[ErrorKind.ERROR_CATEGORIES.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_LNKS.ordinal()] = 6;
+            errorCases[ErrorKind.ERROR_LNKS.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_SITE.ordinal()] = 7;
+            errorCases[ErrorKind.ERROR_SITE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_SITE_LINKS.ordinal()] = 8;
+            errorCases[ErrorKind.ERROR_SITE_LINKS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_SITE_MESSAGES.ordinal()] = 9;
+            errorCases[ErrorKind.ERROR_SITE_MESSAGES.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            errorCases[LoginTaskError.ERROR_SITE_PAGES.ordinal()] = 10;
+            errorCases[ErrorKind.ERROR_SITE_PAGES.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         // Built the same way as errorCases: eight constants get cases 1 to 8 and the others stay
         // 0.
-        resultCases = new int[LoginTaskResult.values().length];
+        resultCases = new int[ResultKind.values().length];
         try {
-            resultCases[LoginTaskResult.RESULT_LOGIN.ordinal()] = 1;
+            resultCases[ResultKind.RESULT_LOGIN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_USER.ordinal()] = 2;
+            resultCases[ResultKind.RESULT_USER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_BALANCE.ordinal()] = 3;
+            resultCases[ResultKind.RESULT_BALANCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_CATEGORIES.ordinal()] = 4;
+            resultCases[ResultKind.RESULT_CATEGORIES.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_LINKS.ordinal()] = 5;
+            resultCases[ResultKind.RESULT_LINKS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_SITE.ordinal()] = 6;
+            resultCases[ResultKind.RESULT_SITE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_SITE_MESSAGES.ordinal()] = 7;
+            resultCases[ResultKind.RESULT_SITE_MESSAGES.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            resultCases[LoginTaskResult.RESULT_BALANCE_STATS.ordinal()] = 8;
+            resultCases[ResultKind.RESULT_BALANCE_STATS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

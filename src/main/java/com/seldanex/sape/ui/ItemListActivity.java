@@ -3,7 +3,7 @@ package com.seldanex.sape.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sapientsolutions.R;
@@ -21,7 +21,7 @@ import com.seldanex.sapientsolutions.R;
  * {@link TextListener} interface
  * to listen for item selections.
  */
-public class ItemListActivity extends ac
+public class ItemListActivity extends FragmentActivity
         implements TextListener {
 
     /**
@@ -47,7 +47,7 @@ public class ItemListActivity extends ac
             // In two-pane mode, list items should be given the
             // 'activated' state when touched.
             ((ItemListFragment) getSupportFragmentManager()
-                    .a(R.id.item_list))
+                    .findFragmentById(R.id.item_list))
                     .setActivateOnItemClick(true);
         }
     }
@@ -87,10 +87,10 @@ public class ItemListActivity extends ac
             // The raw id is forwarded, so for id "7" the fallback UserFragment still receives "7".
             Bundle arguments = new Bundle();
             arguments.putString("item_id", id);
-            newFragment.b(arguments);
-            getSupportFragmentManager().a()
-                    .b(R.id.item_detail_container, newFragment)
-                    .b();
+            newFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.item_detail_container, newFragment)
+                    .commit();
 
         } else {
             // In single-pane mode, simply start the detail activity

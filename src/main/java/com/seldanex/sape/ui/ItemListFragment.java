@@ -2,7 +2,7 @@ package com.seldanex.sape.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -18,7 +18,7 @@ import com.seldanex.sape.ui.menu.NavigationMenu;
  * Activities containing this fragment MUST implement the {@link TextListener}
  * interface.
  */
-public class ItemListFragment extends bb {
+public class ItemListFragment extends ListFragment {
 
     /**
      * The serialization (saved instance state) Bundle key representing the
@@ -47,8 +47,8 @@ public class ItemListFragment extends bb {
      * check.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Activities containing this fragment must implement its callbacks.
         if (!(activity instanceof TextListener)) {
@@ -59,45 +59,45 @@ public class ItemListFragment extends bb {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Restore the previously serialized activated item position.
         if (savedInstanceState != null
                 && savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)) {
-            // Runs only when g() stored a position, and it stores one only when it is not
+            // Runs only when onSaveInstanceState stored a position, and it stores one only when it is not
             // INVALID_POSITION.
             setActivatedPosition(savedInstanceState.getInt(STATE_ACTIVATED_POSITION));
         }
     }
 
     /**
-     * The list position indexes NavigationMenu.items directly. The shown rows and the click lookup
+     * The list position indexes NavigationMenu.ITEMS directly. The shown rows and the click lookup
      * must use the same list in the same order, and each element must be a CatalogItem or the cast
      * throws.
      */
     @Override
-    public void a(ListView listView, View view, int position, long id) {
-        super.a(listView, view, position, id);
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
 
         // Notify the active callbacks interface (the activity, if the
         // fragment is attached to one) that an item has been selected.
-        mCallbacks.onText(((CatalogItem) NavigationMenu.items.get(position)).itemId);
+        mCallbacks.onText(((CatalogItem) NavigationMenu.ITEMS.get(position)).id);
     }
 
     /**
-     * The adapter shows NavigationMenu.items, the same list that click handling indexes by
+     * The adapter shows NavigationMenu.ITEMS, the same list that click handling indexes by
      * position.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fill the list with the navigation menu items.
-        a(new ArrayAdapter(
-                c(),
+        setListAdapter(new ArrayAdapter(
+                getActivity(),
                 android.R.layout.simple_list_item_activated_1,
                 android.R.id.text1,
-                NavigationMenu.items));
+                NavigationMenu.ITEMS));
     }
 
     /**
@@ -107,7 +107,7 @@ public class ItemListFragment extends bb {
     public void setActivateOnItemClick(boolean activateOnItemClick) {
         // When setting CHOICE_MODE_SINGLE, ListView will automatically
         // give items the 'activated' state when touched.
-        K().setChoiceMode(activateOnItemClick
+        getListView().setChoiceMode(activateOnItemClick
                 ? ListView.CHOICE_MODE_SINGLE
                 : ListView.CHOICE_MODE_NONE);
     }
@@ -117,9 +117,9 @@ public class ItemListFragment extends bb {
      */
     private void setActivatedPosition(int position) {
         if (position == ListView.INVALID_POSITION) {
-            K().setItemChecked(mActivatedPosition, false);
+            getListView().setItemChecked(mActivatedPosition, false);
         } else {
-            K().setItemChecked(position, true);
+            getListView().setItemChecked(position, true);
         }
 
         // The position is stored even when invalid, so a later save writes nothing.
@@ -127,8 +127,8 @@ public class ItemListFragment extends bb {
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mActivatedPosition != ListView.INVALID_POSITION) {
             // Serialize and persist the activated item position.
             outState.putInt(STATE_ACTIVATED_POSITION, mActivatedPosition);
@@ -139,8 +139,8 @@ public class ItemListFragment extends bb {
      * After detaching, clicks go to DUMMY_CALLBACKS instead of the previous activity.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
 
         // Reset the active callbacks interface to the dummy implementation.
         mCallbacks = DUMMY_CALLBACKS;

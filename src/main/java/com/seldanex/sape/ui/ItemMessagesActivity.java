@@ -2,7 +2,7 @@ package com.seldanex.sape.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bi;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
@@ -35,10 +35,10 @@ public class ItemMessagesActivity extends ActionBarActivity {
             arguments.putString("item_id",
                     getIntent().getStringExtra("item_id"));
             MessagesFragment fragment = new MessagesFragment();
-            fragment.b(arguments);
-            getSupportFragmentManager().a()
-                    .a(R.id.item_detail_container, fragment)
-                    .b();
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.item_detail_container, fragment)
+                    .commit();
         }
     }
 
@@ -48,7 +48,7 @@ public class ItemMessagesActivity extends ActionBarActivity {
         boolean result = true;
         if (item.getItemId() == android.R.id.home){
             // The Up button navigates back to the item list.
-            bi.b(this, new Intent(this, ItemListActivity.class));
+            NavUtils.navigateUpTo(this, new Intent(this, ItemListActivity.class));
         } else {
             result = super.onOptionsItemSelected(item);
         }

@@ -156,36 +156,36 @@ public class LoginActivity extends Activity implements
     private void animateResult(ResultKind kind) {
         switch (kind) {
         case RESULT_LOGIN:
-            loginPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            loginPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_BALANCE:
-            balancePath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            balancePath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_BALANCE_STATS:
-            statsPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            statsPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_CATEGORIES:
-            categoryPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            categoryPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_LINKS:
-            linksPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            linksPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_USER:
-            userPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            userPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_SITE:
-            sitePath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            sitePath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
             break;
         case RESULT_SITE_MESSAGES:
-            messagesPath.getPathAnimator().b(1).a(500)
-                    .a(new AccelerateDecelerateInterpolator()).a();
+            messagesPath.getPathAnimator().delay(1).duration(500)
+                    .interpolator(new AccelerateDecelerateInterpolator()).start();
 
         default:
             break;
@@ -313,6 +313,7 @@ public class LoginActivity extends Activity implements
         } else {
             // Show a progress spinner, and kick off a background task to
             // perform the user login attempt.
+            failed = false;
             showProgress(true);
             if (!md5Box.isChecked()) {
                 password = DataHelper.md5Hex(password.toString());

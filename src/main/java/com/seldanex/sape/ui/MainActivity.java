@@ -57,9 +57,9 @@ public class MainActivity extends ActionBarActivity {
         Bundle bundleArgs = new Bundle();
         bundleArgs.putString("item_id", "0");
         Fragment fr = new UserFragment();
-        fr.b(bundleArgs);
+        fr.setArguments(bundleArgs);
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.activity_main_fragment_container, fr).b();
+                .replace(R.id.activity_main_fragment_container, fr).commit();
         ensureServiceRunning();
         RateDialog dialog = RateDialogHelper.getInstance(this).buildDialog();
         if(dialog != null) dialog.show();

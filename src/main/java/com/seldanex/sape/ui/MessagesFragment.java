@@ -2,6 +2,7 @@ package com.seldanex.sape.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -43,12 +44,13 @@ public class MessagesFragment extends Fragment implements
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.system_messages, menu);
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search))).setOnQueryTextListener(this);
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        c(true);
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
         String title = getActivity().getResources().getString(R.string.app_name) + ": Messages";
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
     }

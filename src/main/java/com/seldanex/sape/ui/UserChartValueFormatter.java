@@ -1,8 +1,8 @@
 package com.seldanex.sape.ui;
 
-import com.github.mikephil.charting.e.n;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
-class UserChartValueFormatter implements n
+class UserChartValueFormatter implements ValueFormatter
 {
 
 
@@ -14,7 +14,7 @@ class UserChartValueFormatter implements n
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         // Truncates toward zero: 7.9 is shown as "7".
         return String.valueOf((int)value);
     }

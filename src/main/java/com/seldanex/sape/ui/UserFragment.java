@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.a.l;
-import com.github.mikephil.charting.a.p;
-import com.github.mikephil.charting.a.q;
-import com.github.mikephil.charting.b.c;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.e.d;
-import com.github.mikephil.charting.e.g;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Legend;
+import com.github.mikephil.charting.utils.Legend.LegendPosition;
 import com.seldanex.sape.adapter.StatusGraphAdapter;
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sape.model.AccountInfo;
@@ -41,11 +41,11 @@ import java.util.ArrayList;
  * A fragment showing the current user's account summary and links chart.
  */
 
-public class UserFragment extends Fragment implements c {
+public class UserFragment extends Fragment implements OnChartValueSelectedListener {
 
 
     private PieChart pieChart;
-    private ArrayList<l> pieEntries;
+    private ArrayList<Entry> pieEntries;
     private TextView loginText,emailText,balanceText,dataText,todayResultText,weekResultText,
             todayPcText,weekPcText,weekEarnedText,todayEarnedText,weekSpentText,todaySpentText;
     private CatalogItem selectedItem;
@@ -61,57 +61,57 @@ public class UserFragment extends Fragment implements c {
      */
     private void fillPieChart() {
 
-        CountSummary summary = SessionHolder.getInstance(getActivity()).getMoneyStats();
+        CountSummary summary = SessionHolder.getInstance(getActivity()).getLinksCount();
 
         ArrayList<Integer> pieColorFills = new ArrayList<>();
 
         if(summary.getFirstCount()>0) {
-            pieEntries.add(new l(summary.getFirstCount(),0));
+            pieEntries.add(new Entry(summary.getFirstCount(),0));
             pieColors.add(ChartColors.labels[0]);
             pieColorFills.add(chartHelper.colorOk);
         }
         if(summary.getSecondCount() > 0)
         {
-            pieEntries.add(new l(summary.getSecondCount(),1));
+            pieEntries.add(new Entry(summary.getSecondCount(),1));
             pieColors.add(ChartColors.labels[1]);
             pieColorFills.add(chartHelper.colorWait);
         }
 
         if(summary.getThirdCount()>0) {
-            pieEntries.add(new l(summary.getThirdCount(),2));
+            pieEntries.add(new Entry(summary.getThirdCount(),2));
             pieColors.add(ChartColors.labels[2]);
             pieColorFills.add(chartHelper.colorSleep);
         }
 
         if(summary.getFourthCount()>0) {
-            pieEntries.add(new l(summary.getFourthCount(),3));
+            pieEntries.add(new Entry(summary.getFourthCount(),3));
             pieColors.add(ChartColors.labels[3]);
             pieColorFills.add(chartHelper.colorError);
         }
 
        if(summary.getFifthCount() > 0)
        {
-          pieEntries.add(new l(summary.getFifthCount(),4));
+          pieEntries.add(new Entry(summary.getFifthCount(),4));
           pieColors.add(ChartColors.labels[4]);
            pieColorFills.add(chartHelper.colorWaitSeo);
        }
 
-        q dataSet = new q(pieEntries,"");
-        dataSet.a(3f);
+        PieDataSet dataSet = new PieDataSet(pieEntries,"");
+        dataSet.setSliceSpace(3f);
 
         // If every count is zero, no fills are collected and the default colors are used instead.
-        if(pieColorFills.size() != 0) dataSet.a(pieColorFills);
-        else dataSet.a(chartHelper.getDefaultColors());
+        if(pieColorFills.size() != 0) dataSet.setColors(pieColorFills);
+        else dataSet.setColors(chartHelper.getDefaultColors());
 
-        p data = new p(pieColors,dataSet);
+        PieData data = new PieData(pieColors,dataSet);
         pieChart.setData(data);
 
 
-        d legend = pieChart.getLegend();
-        legend.a(g.RIGHT_OF_CHART);
-        legend.a(Color.WHITE);
-        legend.a(7f);
-        legend.b(5f);
+        Legend legend = pieChart.getLegend();
+        legend.setPosition(LegendPosition.RIGHT_OF_CHART);
+        legend.setTextColor(Color.WHITE);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
 
     }
 
@@ -173,7 +173,7 @@ public class UserFragment extends Fragment implements c {
         pieChart.setValueTextSize(18f);
         // Must run before setCenterText, which reads the sum of the data filled here.
         fillPieChart();
-        pieChart.a((com.github.mikephil.charting.e.b_2[]) null);
+        pieChart.highlightValues((com.github.mikephil.charting.utils.Highlight[]) null);
         pieChart.setUsePercentValues(false);
         pieChart.setValueFormatter(new UserChartValueFormatter(this));
         pieChart.setCenterTextTypeface(FontLoader.textTypeface);
@@ -202,10 +202,10 @@ public class UserFragment extends Fragment implements c {
 
 
     /**
-     * Required by c; does nothing.
+     * Required by OnChartValueSelectedListener; does nothing.
      */
     @Override
-    public void a(l e, int dataSetIndex) {
+    public void onValueSelected(Entry e, int dataSetIndex) {
 
 
     }
@@ -224,10 +224,10 @@ public class UserFragment extends Fragment implements c {
     }
 
     /**
-     * Required by c; does nothing.
+     * Required by OnChartValueSelectedListener; does nothing.
      */
     @Override
-    public void c_() {
+    public void onNothingSelected() {
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserFragment extends Fragment implements c {
         if (getArguments().containsKey("item_id")) {
 
             // selectedItem is set only when the arguments hold "item_id".
-            selectedItem = (CatalogItem) NavigationMenu.itemMap.get(getArguments().getString("item_id"));
+            selectedItem = (CatalogItem) NavigationMenu.ITEM_MAP.get(getArguments().getString("item_id"));
         }
     }
 }

@@ -30,7 +30,7 @@ class UserMenuItemListener implements MenuItem.OnMenuItemClickListener{
         if(activity.accountStore.deleteUser((int) userId))
         {
             // The new adapter shows the "login" column in R.id.userAcount.
-            activity.userList.setAdapter(new LoginCursorAdapter(activity.getApplication(), R.layout.user_list_view_layout, activity.accountStore.getAllUsers(), new String[]{"login"}, new int[]{R.id.userAcount}, 2));
+            activity.userList.setAdapter(new LoginCursorAdapter(activity.getApplication(), R.layout.user_list_view_layout, activity.accountStore.queryUsers(), new String[]{"login"}, new int[]{R.id.userAcount}, 2));
         }
         // Returning false leaves the click unconsumed.
         return false;

@@ -25,7 +25,7 @@ public class SiteAnalysis {
 	public SiteAnalysis(String domain) {
 		client = HttpClientHolder.getInstance().client;
 		// The domain is put into the query string exactly as the caller passed it.
-		request = new HttpGet("http://api.pr-cy.ru/analysis.json?domain=" + domain);			
+		request = new HttpGet(System.getProperty("sape.analysis.url", "http://api.pr-cy.ru/analysis.json") + "?domain=" + domain);			
 		HttpResponse response;
 		try {
 			response = client.execute(request);

@@ -2,11 +2,11 @@ package com.seldanex.sape.ui.chart;
 
 import android.content.Context;
 
-import com.github.mikephil.charting.b.c;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.e.q;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.YLabels;
 import com.seldanex.sapientsolutions.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ChartStyler {
      * Styles the given chart in place and returns it, with l receiving value-selection callbacks.
      * Values use one decimal place, white 8f text and at most 60 labelled values.
      */
-    public BarChart styleBarChart(BarChart mChart, c l) {
+    public BarChart styleBarChart(BarChart mChart, OnChartValueSelectedListener l) {
         mChart.setDescription("");
         mChart.setDrawBarShadow(false);
         mChart.setNoDataTextDescription("Нет данных за этот период!");
@@ -86,16 +86,16 @@ public class ChartStyler {
         mChart.setPinchZoom(false);
         mChart.setOnChartValueSelectedListener(l);
         mChart.setDrawGridBackground(false);
-        mChart.a(1500, 1500);
+        mChart.animateXY(1500, 1500);
         mChart.setValueTextColor(white);
-        mChart.getXLabels().a(white);
+        mChart.getXLabels().setTextColor(white);
         // One formatter serves both the Y-axis labels and the bar values, so both round the same
         // way.
         OneDecimalFormatter fo = new OneDecimalFormatter(this);
-        q leftAxis = mChart.getYLabels();
-        leftAxis.b(6);
-        leftAxis.a(white);
-        leftAxis.a(fo);
+        YLabels leftAxis = mChart.getYLabels();
+        leftAxis.setLabelCount(6);
+        leftAxis.setTextColor(white);
+        leftAxis.setFormatter(fo);
         mChart.setValueFormatter(fo);
         mChart.setValueTextSize(8f);
         return mChart;
@@ -105,7 +105,7 @@ public class ChartStyler {
      * Like the bar chart, but with two decimals, at most 20 labelled values, drag and pinch zoom
      * enabled, and a border in the action bar color.
      */
-    public LineChart styleLineChart(final LineChart mLineChart, c l) {
+    public LineChart styleLineChart(final LineChart mLineChart, OnChartValueSelectedListener l) {
         mLineChart.setDescription("");
         mLineChart.setNoDataTextDescription("Нет данных за этот период!");
         mLineChart.setDrawGridBackground(false);
@@ -117,11 +117,11 @@ public class ChartStyler {
         mLineChart.setOnChartValueSelectedListener(l);
         mLineChart.setHighlightIndicatorEnabled(false);
         mLineChart.setBorderColor(colorActionBar);
-        mLineChart.getXLabels().a(white);
+        mLineChart.getXLabels().setTextColor(white);
         TwoDecimalFormatter f = new TwoDecimalFormatter(this);
-        q leftAxis = mLineChart.getYLabels();
-        leftAxis.a(white);
-        leftAxis.a(f);
+        YLabels leftAxis = mLineChart.getYLabels();
+        leftAxis.setTextColor(white);
+        leftAxis.setFormatter(f);
         mLineChart.setValueFormatter(f);
         mLineChart.setValueTextSize(8f);
         mLineChart.setMaxVisibleValueCount(20);
@@ -133,7 +133,7 @@ public class ChartStyler {
      * Pie with a white hole at radius 60f that shows raw values rather than percentages.
      * Background resource 0 removes any background drawable.
      */
-    public PieChart stylePieChart(PieChart mChart, c l) {
+    public PieChart stylePieChart(PieChart mChart, OnChartValueSelectedListener l) {
         mChart.setHoleRadius(60f);
         mChart.setHoleColor(white);
         mChart.setDescription("");
@@ -145,7 +145,7 @@ public class ChartStyler {
         mChart.setBackgroundResource(0);
         mChart.setUsePercentValues(false);
         mChart.setOnChartValueSelectedListener(l);
-        mChart.a(1500, 1500);
+        mChart.animateXY(1500, 1500);
         return mChart;
     }
 
@@ -155,5 +155,9 @@ public class ChartStyler {
      */
     public ArrayList getTextColors() {
         return textColorList;
+    }
+
+    public ArrayList getDefaultColors() {
+        return chartColors;
     }
 }

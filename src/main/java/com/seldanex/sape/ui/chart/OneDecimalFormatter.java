@@ -1,6 +1,6 @@
 package com.seldanex.sape.ui.chart;
 
-import com.github.mikephil.charting.e.n;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.text.DecimalFormat;
 
@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
  * Rounds to at most one decimal and drops trailing zeros: 3.14159 gives "3.1", 2.0 gives "2", 0.5
  * gives ".5". The separator follows the default locale.
  */
-class OneDecimalFormatter implements n {
+class OneDecimalFormatter implements ValueFormatter {
     final ChartStyler helper;
 
     OneDecimalFormatter(ChartStyler helper) {
@@ -16,7 +16,7 @@ class OneDecimalFormatter implements n {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         DecimalFormat mFormat = new DecimalFormat("#.#");
         return mFormat.format(value);
     }

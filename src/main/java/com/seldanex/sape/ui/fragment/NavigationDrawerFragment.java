@@ -26,21 +26,21 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     private DrawerLayout drawerLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_navaigation_drawer, null, false);
         menuList = (ListView) view.findViewById(R.id.fragment_navigation_drawer_menu_list);
-        menuList.setAdapter(new NavigationAdapter(c(), NavigationMenu.ITEMS));
+        menuList.setAdapter(new NavigationAdapter(getActivity(), NavigationMenu.ITEMS));
         menuList.setOnItemClickListener(this);
         return view;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         // drawerLayout is assigned only here, and onItemClick uses it, so a click depends on this
         // having run.
-        drawerLayout = (DrawerLayout) c().findViewById(R.id.activity_main_drawer_layout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.activity_main_drawer_layout);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         Bundle arguments = new Bundle();
         // The id is passed as text, so id 2 gives item_id "2".
         arguments.putString("item_id", String.valueOf(id));
-        fragment.b(arguments);
+        fragment.setArguments(arguments);
 
-        drawerLayout.b();
-        e().a().b(R.id.activity_main_fragment_container, fragment).b();
+        drawerLayout.closeDrawers();
+        getFragmentManager().beginTransaction().replace(R.id.activity_main_fragment_container, fragment).commit();
     }
 }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 
 import com.seldanex.sape.enums.MessageLevel;
 import com.seldanex.sape.ui.LoginActivity;
@@ -75,16 +75,16 @@ public class NotificationHelper {
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this
         // intent before a new one is made. A tap opens LoginActivity.
         pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Notification notification = new bv(context)
-                .a(icon)
-                .a(true)
-                .c(text)
-                .b(text)
-                .a(pendingIntent)
-                .a(System.currentTimeMillis())
-                .a(context.getResources().getString(R.string.app_name))
-                .b(3)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(icon)
+                .setAutoCancel(true)
+                .setTicker(text)
+                .setContentText(text)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(context.getResources().getString(R.string.app_name))
+                .setDefaults(3)
+                .build();
 
         // A fresh id for each alert keeps earlier alerts on screen instead of replacing them.
         manager.notify(nextId, notification);
@@ -103,15 +103,15 @@ public class NotificationHelper {
         pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-        Notification notification = new bv(context)
-                .a(R.drawable.ic_action_picture)
-                .a(true)
-                .c(context.getResources().getString(R.string.app_name))
-                .b("Коснитесь чтобы запустить приложение")
-                .a(pendingIntent)
-                .a(System.currentTimeMillis())
-                .a(context.getResources().getString(R.string.app_name))
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_action_picture)
+                .setAutoCancel(true)
+                .setTicker(context.getResources().getString(R.string.app_name))
+                .setContentText("Коснитесь чтобы запустить приложение")
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(context.getResources().getString(R.string.app_name))
+                .build();
         // Cleared after building, so the notification brings no default sound, vibration or
         // lights.
         notification.defaults = 0;

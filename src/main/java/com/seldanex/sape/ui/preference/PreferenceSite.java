@@ -191,7 +191,7 @@ public class PreferenceSite extends PreferenceActivity implements android.prefer
             site.prChangeAutoSetPricesLink = String.valueOf(result);
             // Only switching this on shows the warning toast. Switching it off is silent.
             if(val){
-                (new ToastHelper(getApplicationContext())).showMessage("Возможны санкции со стороны SEO!");
+                (new ToastHelper(getApplicationContext())).showNotice("Возможны санкции со стороны SEO!");
             }
         }
         // Returns true for every key, including keys not matched above.

@@ -48,7 +48,7 @@ public class PreferenceSiteNotification extends PreferenceActivity implements an
         // Flags are stored under prefix + site url + checkbox key, so "X" + "Y" + "chGooglePr"
         // becomes "XYchGooglePr". If the prefix changes, earlier flags are no longer found and
         // read as false.
-        sitePrefix =  SessionHolder.getInstance(this).getInfo().dateLastMppChanged;
+        sitePrefix =  SessionHolder.getInstance(this).getInfo().login;
 
         // register all the checkboxes to the change listener
         siteYandexTicPref.setOnPreferenceChangeListener(this);

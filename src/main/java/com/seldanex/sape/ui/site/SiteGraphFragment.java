@@ -100,7 +100,7 @@ public class SiteGraphFragment extends Fragment implements
 
         TreeMap newMonthlyData = new TreeMap();
 
-        TreeMap sourceData = SessionHolder.getInstance(this.c()).getNamedMap(site.siteId);
+        TreeMap sourceData = SessionHolder.getInstance(this.getActivity()).getNamedMap(site.siteId);
 
         for (Object key : sourceData.keySet()) {
             Calendar calendar = Calendar.getInstance();
@@ -134,10 +134,10 @@ public class SiteGraphFragment extends Fragment implements
         }
 
         BarDataSet set1 = new BarDataSet(yVals, barChartTitle);
-        set1.a(chartHelper.getTextColors());
+        set1.setColors(chartHelper.getTextColors());
         BarData data = new BarData(xVals, set1);
         barChart.setData(data);
-        barChart.getLegend().a(-1);
+        barChart.getLegend().setTextColor(-1);
         barChart.invalidate();
 
         //PREPARE DATA FOR THE LINE CHART
@@ -166,12 +166,12 @@ public class SiteGraphFragment extends Fragment implements
         }
 
         LineDataSet set2 = new LineDataSet(avVals, lineChartTitle);
-        set2.a(chartHelper.getTextColors());
+        set2.setColors(chartHelper.getTextColors());
 
         LineData dataLineChart = new LineData(avXVals, set2);
 
         lineChart.setData(dataLineChart);
-        lineChart.getLegend().a(-1);
+        lineChart.getLegend().setTextColor(-1);
         lineChart.invalidate();
     }
 
@@ -182,7 +182,7 @@ public class SiteGraphFragment extends Fragment implements
         SiteGraphFragment fragment = new SiteGraphFragment();
         Bundle args = new Bundle();
         args.putInt("argument_site_id", index);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -204,7 +204,7 @@ public class SiteGraphFragment extends Fragment implements
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_site_graph, container, false);
 
-        chartHelper = ChartStyler.getInstance(this.c());
+        chartHelper = ChartStyler.getInstance(this.getActivity());
 
         barChart = (BarChart) rootView.findViewById(R.id.SiteBarChart);
         lineChart = (LineChart) rootView.findViewById(R.id.SiteLineChart);
@@ -216,13 +216,13 @@ public class SiteGraphFragment extends Fragment implements
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLinksGraph);
 
-        whiteColor = c().getResources().getColor(R.color.White);
-        lightBlueColor = c().getResources().getColor(R.color.LightBlue);
-        lightGreyColor = c().getResources().getColor(R.color.LightGrey);
+        whiteColor = getActivity().getResources().getColor(R.color.White);
+        lightBlueColor = getActivity().getResources().getColor(R.color.LightBlue);
+        lightGreyColor = getActivity().getResources().getColor(R.color.LightGrey);
 
         // Creating the year and month adapters
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(c(), R.layout.spinner_item_year, R.id.spinnerTextYear, buildYearLabels());
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(c(), R.layout.spinner_item_month, R.id.spinnerTextMonth, ChartColors.months);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_year, R.id.spinnerTextYear, buildYearLabels());
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_month, R.id.spinnerTextMonth, ChartColors.months);
         // Drop down layout style
         yearAdapter.setDropDownViewResource(R.layout.spinner_year_dropdown);
         monthAdapter.setDropDownViewResource(R.layout.spinner_month_dropdown);
@@ -256,16 +256,16 @@ public class SiteGraphFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Calendar cal = Calendar.getInstance(Locale.getDefault());
 
-        resources = this.c().getResources();
+        resources = this.getActivity().getResources();
 
-        siteIndex = this.b().getInt("argument_site_id");
+        siteIndex = this.getArguments().getInt("argument_site_id");
         // "argument_site_id" is a cache position as set by newInstance.
-        site = (SiteInfo) SessionHolder.getInstance(this.c()).getCache().values().toArray()[siteIndex];
+        site = (SiteInfo) SessionHolder.getInstance(this.getActivity()).getCache().values().toArray()[siteIndex];
 
         currentYear = cal.get(Calendar.YEAR);
         // Converted to one-based, so March gives 3.
@@ -277,16 +277,16 @@ public class SiteGraphFragment extends Fragment implements
             firstYear = currentYear;
         }
 
-        context = this.c();
+        context = this.getActivity();
 
-        this.c(true);
-        this.b(true);
+        this.setHasOptionsMenu(true);
+        this.setRetainInstance(true);
 
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

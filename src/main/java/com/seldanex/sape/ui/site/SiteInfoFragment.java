@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the details of one site, chosen by its position among the session's items rather than by
+ * Shows the details of one site, chosen by its position among the session's cached sites rather than by
  * its own site id.
  */
 public class SiteInfoFragment extends Fragment {
@@ -42,7 +42,7 @@ public class SiteInfoFragment extends Fragment {
 	 mmp1Text, mmp2Text, mmp3Text, amountStateText, blockedInYandexText, dayLabel;
 
 	private String getCategoryName() {
-		Map categories = SessionHolder.getInstance(c().getApplicationContext()).getCategories();
+		Map categories = SessionHolder.getInstance(getActivity().getApplicationContext()).getCategories();
 		return ((NamedItem) categories.get(site.categoryId)).name;
 	}
 	
@@ -81,7 +81,7 @@ public class SiteInfoFragment extends Fragment {
 		if (String.valueOf(site.commentAdmin).length() > 0) {
 			commentText.setText(String.valueOf(site.commentAdmin));
 		} else {
-			commentText.setText(d().getString(R.string.comment_default));
+			commentText.setText(getResources().getString(R.string.comment_default));
 		}
 	}
 	
@@ -99,18 +99,18 @@ public class SiteInfoFragment extends Fragment {
 		}
 		if (daysToRecheck != -1) {
 			switch (daysToRecheck) {
-				case 1:		dayLabel.setText(d().getString(R.string.day_update));
+				case 1:		dayLabel.setText(getResources().getString(R.string.day_update));
 							break;
 				case 2:	
 				case 3:	
-				case 4:		dayLabel.setText(d().getString(R.string.days_update)); 
+				case 4:		dayLabel.setText(getResources().getString(R.string.days_update)); 
 							break;
-				default:	dayLabel.setText(d().getString(R.string.dayss_update));
+				default:	dayLabel.setText(getResources().getString(R.string.dayss_update));
 							break;
 			}
 			daysToRecheckText.setText(String.valueOf(daysToRecheck));
 		} else {
-			daysToRecheckText.setText(d().getString(R.string.error));
+			daysToRecheckText.setText(getResources().getString(R.string.error));
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class SiteInfoFragment extends Fragment {
 			categoryText.setText(getCategoryName());
 			idText.setText(site.siteId);
 			statusText.setText(translateState(site.status));
-			createdText.setText(DateUtils.formatShortDate(site.dateCreated));
+			createdText.setText(DateUtils.formatDateString(site.dateCreated));
 			amountTodayText.setText(site.amountToday);
 			amountYesterdayText.setText(site.amountYesterday);
 			amountTotalText.setText(site.amountTotal);
@@ -164,7 +164,7 @@ public class SiteInfoFragment extends Fragment {
 		// This key must match the one read back when the fragment restores its site.
 		args.putInt("argument_site_id", data);
 
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -181,9 +181,9 @@ public class SiteInfoFragment extends Fragment {
 		// Only exact lowercase "true" and "false" are replaced; any other text stays as it is.
 		for (int i = 0; i < list.length; i++) {
 			if (list[i].getText().toString().equals("true"))
-				list[i].setText(d().getString(R.string.yes));
+				list[i].setText(getResources().getString(R.string.yes));
 			if (list[i].getText().toString().equals("false"))
-				list[i].setText(d().getString(R.string.no));
+				list[i].setText(getResources().getString(R.string.no));
 		}
 	}
 
@@ -236,26 +236,26 @@ public class SiteInfoFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean r = true;
 		switch (item.getItemId()) {
 
 		case R.id.action_settings:
-			SharedPreferences rs = PreferenceManager.getDefaultSharedPreferences(c());
+			SharedPreferences rs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 			// Notification settings open only while the "notification" preference is true, and it
 			// defaults to false.
 			if (rs.getBoolean("notification", false)) {
-				Intent prefServer = new Intent(c(), PreferenceSiteNotification.class);
+				Intent prefServer = new Intent(getActivity(), PreferenceSiteNotification.class);
 				// siteId here is the list position from the arguments, not site.siteId.
 				prefServer.putExtra("data", siteId);
 				startActivity(prefServer);
 			} else {
-				new ToastHelper(c()).showError("Включите уведомления в настройках приложения!");
+				new ToastHelper(getActivity()).showError("Включите уведомления в настройках приложения!");
 			}
 			break;
 		case R.id.site_message:
-			Intent prefServer = new Intent(c(), PreferenceSite.class);
+			Intent prefServer = new Intent(getActivity(), PreferenceSite.class);
 			prefServer.putExtra("data", siteId);
 			startActivity(prefServer);
 			break;
@@ -267,37 +267,37 @@ public class SiteInfoFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle b) {
-		super.d(b);
-		siteId = b().getInt("argument_site_id");
-		// The argument is a position in the iteration order of the session items map, not a site
+	public void onCreate(Bundle b) {
+		super.onCreate(b);
+		siteId = getArguments().getInt("argument_site_id");
+		// The argument is a position in the iteration order of the session cache map, not a site
 		// id, so it must be between 0 and size minus 1 and the map order must match the list that
 		// produced it.
-		site = (SiteInfo) SessionHolder.getInstance(c()).getItems().values()
+		site = (SiteInfo) SessionHolder.getInstance(getActivity()).getCache().values()
 				.toArray()[siteId];
-		c(true);
-		b(true);
+		setHasOptionsMenu(true);
+		setRetainInstance(true);
 		// Keys are the raw status codes stored in site.status. A code missing here makes
 		// translateState return null, which the status view shows as empty text.
 		stateNames = new HashMap();
-		stateNames.put("NEW", d().getString(R.string.state_new));
-		stateNames.put("IND", d().getString(R.string.state_ind));
-		stateNames.put("OK", d().getString(R.string.state_ok));
-		stateNames.put("IND_NOW", d().getString(R.string.state_ind_now));
-		stateNames.put("FAIL", d().getString(R.string.state_fail));
-		stateNames.put("IND_WAIT", d().getString(R.string.state_ind_wait));
-		stateNames.put("REIND_NOW", d().getString(R.string.state_reind_now));
-		stateNames.put("REIND_WAIT", d().getString(R.string.state_reind_wait));
+		stateNames.put("NEW", getResources().getString(R.string.state_new));
+		stateNames.put("IND", getResources().getString(R.string.state_ind));
+		stateNames.put("OK", getResources().getString(R.string.state_ok));
+		stateNames.put("IND_NOW", getResources().getString(R.string.state_ind_now));
+		stateNames.put("FAIL", getResources().getString(R.string.state_fail));
+		stateNames.put("IND_WAIT", getResources().getString(R.string.state_ind_wait));
+		stateNames.put("REIND_NOW", getResources().getString(R.string.state_reind_now));
+		stateNames.put("REIND_WAIT", getResources().getString(R.string.state_reind_wait));
 	}
 
 	@Override
-	public void e(Bundle b) {
-		super.e(b);
+	public void onActivityCreated(Bundle b) {
+		super.onActivityCreated(b);
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStart() {
+		super.onStart();
 	}
 
 }

@@ -24,7 +24,7 @@ import com.melnykov.fab.FloatingActionButton;
 import com.seldanex.sapientsolutions.R;
 import com.seldanex.sape.adapter.ActionSpinnerAdapter;
 import com.seldanex.sape.adapter.LinksAdapter;
-import com.seldanex.sape.adapter.NavigationItem;
+import com.seldanex.sape.adapter.ActionSpinnerItem;
 import com.seldanex.sape.tasks.AcceptLinksTask;
 import com.seldanex.sape.tasks.DeleteLinksTask;
 import com.seldanex.sape.tasks.SessionHolder;
@@ -114,7 +114,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 		SiteLinksFragment f = new SiteLinksFragment();
 		Bundle args = new Bundle();
 		args.putInt("argument_site_id", data);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -127,7 +127,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	 * not carried over.
 	 */
 	public void loadLinksAdapter(){
-		linksAdapter = new LinksAdapter(c(), SessionHolder.getInstance(c()).getSortedData());
+		linksAdapter = new LinksAdapter(getActivity(), SessionHolder.getInstance(getActivity()).getSortedData());
 		linksList.setAdapter(linksAdapter);
 		progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -135,11 +135,11 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.fragment_site_links, container, false);
-		actionBar = ((ActionBarActivity) c()).getSupportActionBar();
+		actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// navigationItems must already be built by the method that reads the arguments, or the
 		// adapter gets null.
-		navigationAdapter = new ActionSpinnerAdapter(navigationItems, c());
+		navigationAdapter = new ActionSpinnerAdapter(navigationItems, getActivity());
 		actionBar.setListNavigationCallbacks(navigationAdapter, this);
 		progressBar = (ProgressBar) mainView.findViewById(R.id.progressBarLinks);
 		linksList = (ListView) mainView.findViewById(R.id.links_listView);
@@ -161,7 +161,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case modeAccept: if (linksAdapter.getWaitWmIds().size() > 0){
-								    addResult = new AcceptLinksTask(c(),this,linksAdapter.getWaitWmIds());
+								    addResult = new AcceptLinksTask(getActivity(),this,linksAdapter.getWaitWmIds());
 								    addResult.execute(new ArrayList[0]);
 								 }
 								 break;
@@ -172,7 +172,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 									 ArrayList linksIds = new ArrayList();
 									 linksIds.addAll(linksAdapter.getActiveIds());
 									 linksIds.addAll(linksAdapter.getWaitWmIds());
-									 deleteResult = new DeleteLinksTask(c(),this,linksIds);
+									 deleteResult = new DeleteLinksTask(getActivity(),this,linksIds);
 									 deleteResult.execute(new ArrayList[0]);
 								  }
 								  break;
@@ -184,7 +184,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.actionbar_site_links, menu);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
-		searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + d().getString(R.string.hintSearchMess) + "</font>"));
+		searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
 		searchView.setOnQueryTextListener(this);
 	}
 
@@ -202,10 +202,10 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 													 if (addResult.getOkCount() != null & addResult.getWaitCount() != null ){
 														 linksAdapter.removeWaitWm();
 														 updateButtons();
-														 new ToastHelper(c()).showNotice(c().getResources().getString(R.string.link_message_add) + addResult.getOkCount() + c().getResources().getString(R.string.link_message_add_to_state_OK));
-														 new ToastHelper(c()).showNotice(c().getResources().getString(R.string.link_message_add) + addResult.getWaitCount() + c().getResources().getString(R.string.link_message_add_to_state_WAIT));
+														 new ToastHelper(getActivity()).showNotice(getActivity().getResources().getString(R.string.link_message_add) + addResult.getOkCount() + getActivity().getResources().getString(R.string.link_message_add_to_state_OK));
+														 new ToastHelper(getActivity()).showNotice(getActivity().getResources().getString(R.string.link_message_add) + addResult.getWaitCount() + getActivity().getResources().getString(R.string.link_message_add_to_state_WAIT));
 													 }else{
-														 new ToastHelper(c()).showError(c().getResources().getString(R.string.accept_error));
+														 new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.accept_error));
 													 }
 												 }
 												 break;
@@ -215,9 +215,9 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 													 if (deleteResult.getDeletedCount() > 0){
 														 linksAdapter.removeDone();
 														 updateButtons();
-														 new ToastHelper(c()).showError(c().getResources().getString(R.string.link_message_del) + deleteResult.getDeletedCount() + c().getResources().getString(R.string.link_message_link));
+														 new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.link_message_del) + deleteResult.getDeletedCount() + getActivity().getResources().getString(R.string.link_message_link));
 													 }else{
-														new ToastHelper(c()).showError(c().getResources().getString(R.string.accept_error));
+														new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.accept_error));
 													 }
 												 }
 												 break;
@@ -225,39 +225,39 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		setLinksLoaded(true);
-		int siteId = b().getInt("argument_site_id");
-		site = (SiteInfo) (SessionHolder.getInstance(c()).getItems().values().toArray())[siteId];
+		int siteId = getArguments().getInt("argument_site_id");
+		site = (SiteInfo) (SessionHolder.getInstance(getActivity()).getCache().values().toArray())[siteId];
 		selectedLinks = new TreeMap<Integer,LinkOrder>();
 		navigationItems = new ArrayList();
 		// Titles and infos are paired by position, so infos must be at least as long as titles.
 		// Their order must match the state codes in onNavigationItemSelected.
-		String[] titles = d().getStringArray(R.array.links_bar_title);
-		String[] infos = d().getStringArray(R.array.links_bar_info);
+		String[] titles = getResources().getStringArray(R.array.links_bar_title);
+		String[] infos = getResources().getStringArray(R.array.links_bar_info);
 		int count = 0;
 		for (String title : titles) {
-			navigationItems.add(new NavigationItem(title, infos[count]));
+			navigationItems.add(new ActionSpinnerItem(title, infos[count]));
 			count++;
 		}
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		b(true);
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		setRetainInstance(true);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void e(boolean menuVisible) {
-		super.e(menuVisible);
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
 		if (actionBar != null) {
 			if (menuVisible) {
 				actionBar.setListNavigationCallbacks(navigationAdapter, this);
@@ -287,11 +287,11 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
     		case R.id.delete_button: 
     			mode = modeDelete;
     			int deleteLinks = linksAdapter.getWaitWmIds().size() + linksAdapter.getActiveIds().size();
-				String deleteMessage = c().getResources().getString(R.string.link_message_delete) + deleteLinks + c().getResources().getString(R.string.link_message_link_n) + linksAdapter.getActiveIds().toString() + linksAdapter.getWaitWmIds().toString();
+				String deleteMessage = getActivity().getResources().getString(R.string.link_message_delete) + deleteLinks + getActivity().getResources().getString(R.string.link_message_link_n) + linksAdapter.getActiveIds().toString() + linksAdapter.getWaitWmIds().toString();
 				if (deleteLinks > 0){
-					startActivityForResult(new Intent(c(), MessageCaseDialog.class).putExtra("data",deleteMessage), mode);
+					startActivityForResult(new Intent(getActivity(), MessageCaseDialog.class).putExtra("data",deleteMessage), mode);
 				}else{
-					new ToastHelper(c()).showError(c().getResources().getString(R.string.link_message_no_select_link));
+					new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.link_message_no_select_link));
 				}
 				// Buttons are hidden whether or not the dialog opened. They reappear on the next
 				// item click or task result.
@@ -299,11 +299,11 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 				break;
     		case R.id.add_button:   mode = modeAccept;
     								int addLinks = linksAdapter.getWaitWmIds().size();
-								    String ddMessage = c().getResources().getString(R.string.link_message_accept) + addLinks +  c().getResources().getString(R.string.link_message_link_n) + linksAdapter.getWaitWmIds().toString();
+								    String ddMessage = getActivity().getResources().getString(R.string.link_message_accept) + addLinks +  getActivity().getResources().getString(R.string.link_message_link_n) + linksAdapter.getWaitWmIds().toString();
 								    if (addLinks > 0){
-								    	startActivityForResult(new Intent(c(), MessageCaseDialog.class).putExtra("data",ddMessage), mode);
+								    	startActivityForResult(new Intent(getActivity(), MessageCaseDialog.class).putExtra("data",ddMessage), mode);
 								    } else {
-								    	new ToastHelper(c()).showError(c().getResources().getString(R.string.link_message_no_select_link));
+								    	new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.link_message_no_select_link));
 								    }
 								    hideButtons();
 								    break;
@@ -385,10 +385,10 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 
 
 	@Override
-	public void p(){
+	public void onDestroy(){
 		// Drops the session's sorted link data before the superclass call.
-		SessionHolder.getInstance(c()).setSortedData((TreeMap)null);
-		super.p();
+		SessionHolder.getInstance(getActivity()).setSortedData((TreeMap)null);
+		super.onDestroy();
 	}
 
 }

@@ -1,28 +1,28 @@
 package com.seldanex.sape.ui.site;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
-class SitePageChangeListener implements dc {
+class SitePageChangeListener implements ViewPager.OnPageChangeListener {
     final SiteActivity activity;
 
     SitePageChangeListener(SiteActivity activity) {
         this.activity = activity;
     }
 
-    @Override // android.support.v4.view.dc
-    public void a(int positon, float positionOffset, int positionOffsetPixels) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int positon, float positionOffset, int positionOffsetPixels) {
     }
 
-    @Override // android.support.v4.view.dc
-    public void b(int tabPosition) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageSelected(int tabPosition) {
     }
 
     /**
      * Any state except 1 sets the static links-loaded flag on SiteLinksFragment. The other
      * callbacks do nothing.
      */
-    @Override // android.support.v4.view.dc
-    public void a(int state) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrollStateChanged(int state) {
         if (state != 1) {
             SiteLinksFragment.setLinksLoaded(true);
         }

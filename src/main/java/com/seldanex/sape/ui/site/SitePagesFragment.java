@@ -87,7 +87,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
         SitePagesFragment sitePagesFrag = new SitePagesFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("argument_site_id", siteId);
-        sitePagesFrag.b(bundle);
+        sitePagesFrag.setArguments(bundle);
         return sitePagesFrag;
     }
 
@@ -106,7 +106,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View sitePageView = inflater.inflate(R.layout.fragment_site_pages, container, false);
         this.actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        // Mode 0 is standard navigation. List mode (1) is only switched on in e(boolean) when
+        // Mode 0 is standard navigation. List mode (1) is only switched on in setMenuVisibility when
         // visible is true.
         this.actionBar.setNavigationMode(0);
         this.actionBar.setListNavigationCallbacks(this.filterManager.createAdapter(getActivity(), this.filterTitles, "Filters"), this);
@@ -173,8 +173,8 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     }
 
     @Override // android.support.v4.app.Fragment
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -203,9 +203,9 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     }
 
     @Override // android.support.v4.app.Fragment
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         int siteId = getArguments().getInt("argument_site_id");
         // The site id is used as a position in the cache's values in iteration order, not as a map
         // key. It must be below the cache size.
@@ -222,9 +222,9 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     }
 
     @Override // android.support.v4.app.Fragment
-    public void e(Bundle savedInstanceState) {
-        b(true);
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -233,8 +233,8 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
      * actionBar.
      */
     @Override // android.support.v4.app.Fragment
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
         if (this.actionBar != null) {
             if (visible) {
                 Log.i("FragmentPages", "FragmentPages Visible");
@@ -289,11 +289,11 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     }
 
     @Override // android.support.v4.app.Fragment
-    public void p() {
+    public void onDestroy() {
         // Sets the session's shared item list to null before the superclass call. loadPages reads
         // that list, so it must be filled again before the next load.
         ArrayList dataLinks = null;
         SessionHolder.getInstance(getActivity()).setItems(dataLinks);
-        super.p();
+        super.onDestroy();
     }
 }

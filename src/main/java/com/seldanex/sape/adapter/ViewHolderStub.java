@@ -1,9 +1,0 @@
-package com.seldanex.sape.adapter;
-
-/**
- * Stub for the ViewHolder Class
- *
- */
-class ViewHolderStub {
-
-}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): turns a chart value into its label.
+package com.github.mikephil.charting.utils;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value);
+}

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): the y-axis label settings.
+package com.github.mikephil.charting.utils;
+
+public class YLabels {
+    private int textColor;
+    private int labelCount;
+    private ValueFormatter formatter;
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setLabelCount(int count) {
+        labelCount = count;
+    }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
+
+    public void setFormatter(ValueFormatter formatter) {
+        this.formatter = formatter;
+    }
+
+    public ValueFormatter getFormatter() {
+        return formatter;
+    }
+}
