@@ -27,6 +27,17 @@ public class TextDrawable extends ShapeDrawable {
         return text;
     }
 
+    /** No size of its own (the library's default -1): an ImageView then fills it to its bounds. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

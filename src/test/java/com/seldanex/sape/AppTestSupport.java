@@ -8,15 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.seldanex.sape.db.DatabaseManager;
+import com.seldanex.sape.helpers.RateDialogHelper;
 import com.seldanex.sape.stubs.ReplacementServers;
+import com.seldanex.sape.ui.notification.NotificationHelper;
 import com.seldanex.sape.ui.LoginActivity;
 import com.seldanex.sapientsolutions.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the replacement servers and drives the app from its launcher as a person would. */
 public abstract class AppTestSupport {
@@ -25,6 +30,14 @@ public abstract class AppTestSupport {
 
     static {
         ReplacementServers.start();
+    }
+
+    /** Each test is a new process: the app's singletons start again, as its data does. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(RateDialogHelper.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds, while the app's tasks work in the background. */
@@ -62,7 +75,7 @@ public abstract class AppTestSupport {
     public static Intent signInToMain() {
         LoginActivity login = launch().get();
         signIn(login, LOGIN, PASSWORD);
-        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 }

@@ -2,11 +2,20 @@ package com.seldanex.sape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.seldanex.sape.helpers.DataHelper;
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sape.ui.LoginActivity;
 import com.seldanex.sape.ui.MainActivity;
@@ -15,6 +24,9 @@ import com.seldanex.sapientsolutions.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
@@ -25,5 +37,101 @@ public class LoginTest extends AppTestSupport {
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_sign_in_button).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void goodSignInShowsTheProgressThenOpensMainWithTheSessionLoaded() {
+        LoginActivity login = launch().get();
+        signIn(login, LOGIN, PASSWORD);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_form).getVisibility());
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(SessionHolder.getInstance(login).isBasicReady());
+        assertEquals(LOGIN, SessionHolder.getInstance(login).getInfo().login);
+    }
+
+    // On the default 470dp-high screen the form's fields leave the saved-accounts list no height.
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void savedAccountIsListedFillsTheFormAndCanBeDeleted() {
+        LoginActivity first = launch().get();
+        ((CheckBox) first.findViewById(R.id.checkBoxSave)).performClick();
+        signInAndWait(first);
+
+        LoginActivity login = launch().get();
+        ListView list = (ListView) login.findViewById(R.id.userListAutorization);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(LOGIN, ((TextView) list.getChildAt(0)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertEquals(LOGIN, text(login, R.id.login));
+        // The stored password is the MD5 hash, and the MD5 box is ticked so it goes out as typed.
+        assertEquals(DataHelper.md5Hex(PASSWORD), text(login, R.id.password));
+        assertTrue(((CheckBox) login.findViewById(R.id.md5)).isChecked());
+
+        list.showContextMenuForChild(list.getChildAt(0));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void autoLoginSignsInByItselfOnTheNextStart() {
+        LoginActivity first = launch().get();
+        ((CheckBox) first.findViewById(R.id.checkBoxAutoLogin)).performClick();
+        signInAndWait(first);
+
+        LoginActivity login = launch().get();
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        assertEquals(LOGIN, text(login, R.id.login));
+        assertTrue(SessionHolder.getInstance(login).isBasicReady());
+    }
+
+    @Test
+    public void formErrorsAndAWrongPasswordKeepTheFormThenAGoodOneSucceeds() {
+        LoginActivity login = launch().get();
+        signIn(login, "", PASSWORD);
+        assertEquals(login.getString(R.string.error_field_required),
+                ((EditText) login.findViewById(R.id.login)).getError().toString());
+        signIn(login, LOGIN, "1234");
+        assertEquals(login.getString(R.string.error_invalid_password),
+                ((EditText) login.findViewById(R.id.password)).getError().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.progress_layout).getVisibility());
+
+        signIn(login, LOGIN, "wrong-password");
+        waitForRedToast(login);
+        // Ticked, the MD5 box sends the typed text as the hash: the plain password is refused.
+        ((CheckBox) login.findViewById(R.id.md5)).setChecked(true);
+        signIn(login, LOGIN, PASSWORD);
+        waitForRedToast(login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((CheckBox) login.findViewById(R.id.md5)).setChecked(false);
+        signInAndWait(login);
+        assertTrue(SessionHolder.getInstance(login).isBasicReady());
+    }
+
+    private static void waitForRedToast(LoginActivity login) {
+        ShadowToast.reset();
+        waitUntil(() -> ShadowToast.getLatestToast() != null
+                && login.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(login.getColor(R.color.Red), ((ColorDrawable) toast.getView().getBackground()).getColor());
+        assertNotNull(((TextView) toast.getView().findViewById(R.id.toast_text_1)).getText());
+    }
+
+    private static void signInAndWait(LoginActivity login) {
+        signIn(login, LOGIN, PASSWORD);
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        assertTrue(login.isFinishing());
+    }
+
+    private static String text(LoginActivity login, int id) {
+        return ((TextView) login.findViewById(id)).getText().toString();
     }
 }

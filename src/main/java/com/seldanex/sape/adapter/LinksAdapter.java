@@ -298,6 +298,8 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
         if (orderItem.sapeRank > 0) {
             viewHolder.rankView.setVisibility(View.VISIBLE);
             viewHolder.rankView.setText("S" + orderItem.sapeRank);
+        } else {
+            viewHolder.rankView.setVisibility(View.GONE);
         }
 
         viewHolder.infoButton = (ImageButton) convertView.findViewById(R.id.buttonInfo);

@@ -200,6 +200,8 @@ public class PageListAdapter extends BaseAdapter implements Filterable
         if(item.sapeRank>0){
             viewHolder.srView.setText("S"+item.sapeRank);
             viewHolder.srView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.srView.setVisibility(View.GONE);
         }
 
 

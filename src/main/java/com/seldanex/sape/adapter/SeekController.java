@@ -31,11 +31,8 @@ public class SeekController {
         return values;
     }
 
-    /**
-     * Inserts rather than replaces, so later entries shift one position and the list grows.
-     */
     public void insertValue(int index, int value) {
-        values.add(index, value);
+        values.set(index, value);
     }
 
     public void setSeekListener(SeekListener seekListener) {

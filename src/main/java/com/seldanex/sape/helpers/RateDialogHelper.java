@@ -15,12 +15,12 @@ public class RateDialogHelper {
     }
 
     /**
-     * Only the first activity passed is kept; later calls return that instance, still bound to it.
+     * A call from another activity binds a new instance to it, so the prompt shows on the current screen.
      */
     public static RateDialogHelper getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (RateDialogHelper.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != activity) {
                     try {
                         instance = new RateDialogHelper(activity);
                     } catch (Exception e) {

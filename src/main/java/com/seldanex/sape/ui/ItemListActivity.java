@@ -3,7 +3,7 @@ package com.seldanex.sape.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sapientsolutions.R;
@@ -21,7 +21,7 @@ import com.seldanex.sapientsolutions.R;
  * {@link TextListener} interface
  * to listen for item selections.
  */
-public class ItemListActivity extends FragmentActivity
+public class ItemListActivity extends ActionBarActivity
         implements TextListener {
 
     /**

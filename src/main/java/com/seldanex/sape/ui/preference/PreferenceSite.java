@@ -209,7 +209,7 @@ public class PreferenceSite extends PreferenceActivity implements android.prefer
         notForSaleCheck.setChecked(Boolean.parseBoolean(site.flagNotForSale));
         adultWordsCheck.setChecked(Boolean.parseBoolean(site.flagUseAdultWordsStopList));
         unprintableWordsCheck.setChecked(Boolean.parseBoolean(site.flagUseUnprintableWordsStopList));
-        priceAutoPrNewLinkCheck.setChecked(Boolean.parseBoolean(site.prChangeAutoSetPricesLink));
+        priceAutoPrNewLinkCheck.setChecked("1".equals(site.prChangeAutoSetPricesLink));
         priceAutoFactorEdit.setText(site.autoSetPricesFactor);
         priceAutoPrFactorEdit.setText(site.prChangePricesFactor);
         // site.autoSetPrices is used as an entry position here, while the listener compares the

@@ -51,7 +51,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     private final int choiceAll = 3;
     private final int sortNone = 0;
     private final int sortAscending = 1;
-    private String queryText;
+    private String queryText = "";
     private boolean filterActive = false;
     private boolean autoRefresh = true;
     private int pageSize = 50;
@@ -194,11 +194,11 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
                 hideLevelTitleDelayed();
                 break;
         }
-        // Needs loadPages to have run, since pagesAdapter is only created there. The text filter
-        // reruns with the last query, then the level and PR limits are set.
-        this.pagesAdapter.getFilter().filter(this.queryText);
+        // Needs loadPages to have run, since pagesAdapter is only created there. The level and PR
+        // limits are set, then the text filter reruns with the last query.
         this.pagesAdapter.setLevelFilter(this.levelValue);
         this.pagesAdapter.setPrFilter(this.prValue);
+        this.pagesAdapter.getFilter().filter(this.queryText);
         this.updateCounter = 1;
     }
 
