@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.seldanex.sape.adapter.BalanceExpandableAdapter;
@@ -30,23 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceMessagesTest extends AppTestSupport {
-
-    /** Signs in and picks the drawer item at this position (0 user, 1 sites, 2 balance, 3 messages). */
-    static MainActivity openFromDrawer(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInToMain()).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer_menu_list);
-        drawer.performItemClick(drawer.getChildAt(position), position, drawer.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Date, income, expenses, total and balance of a day's header row. */
     static String header(ExpandableListAdapter adapter, int group) {
@@ -80,7 +63,7 @@ public class BalanceMessagesTest extends AppTestSupport {
         // The single-pane list opens the same screen as ItemBalanceActivity.
         ItemListActivity items = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         ListView itemList = (ListView) items.findViewById(android.R.id.list);
-        itemList.performItemClick(itemList.getChildAt(2), 2, itemList.getAdapter().getItemId(2));
+        tapRow(itemList, 2);
         Intent detail = shadowOf(items).getNextStartedActivity();
         ItemBalanceActivity balance = Robolectric.buildActivity(ItemBalanceActivity.class, detail).setup().get();
         list = (ExpandableListView) balance.findViewById(R.id.res_balance_expandlist);
@@ -103,7 +86,7 @@ public class BalanceMessagesTest extends AppTestSupport {
                 money("2024-03-01", 100.0, 1100.0, "a"), money("2024-03-01", -30.0, 1070.0, "b"),
                 money("2024-03-01", 0.0, 1070.0, "c"), money("2024-03-01", -20.0, 1050.0, "d"),
                 money("2024-03-02", -7.5, 1042.5, "e"), money("2024-02-29", 0.5, 1000.0, "f")};
-        BalanceExpandableAdapter adapter = new BalanceExpandableAdapter(RuntimeEnvironment.getApplication(),
+        BalanceExpandableAdapter adapter = new BalanceExpandableAdapter(app,
                 new DataHelper().groupByDate(data));
         assertEquals(3, adapter.getGroupCount());
         assertEquals("2024-02-29 0.50 0.00 0.50 1000.00", header(adapter, 0));
@@ -119,20 +102,8 @@ public class BalanceMessagesTest extends AppTestSupport {
     static void search(MainActivity main, String text) {
         View item = main.getWindow().getDecorView().findViewById(R.id.search);
         if (!(item instanceof SearchView)) item.performClick();
-        searchView(main.getWindow().getDecorView()).setQuery(text, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static SearchView searchView(View view) {
-        if (view instanceof SearchView) return (SearchView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (searchView(((ViewGroup) view).getChildAt(i)) != null) return searchView(((ViewGroup) view).getChildAt(i));
-        return null;
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) findView(main.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery(text, false);
+        idle();
     }
 
     static String bodies(ListView list) {
@@ -164,11 +135,11 @@ public class BalanceMessagesTest extends AppTestSupport {
         search(main, "");
         assertEquals(8, list.getAdapter().getCount());
 
-        tap(list, 3);
+        tapRow(list, 3);
         assertEquals("Ссылки на сайте autoblog.example перешли в статус ERROR|", bodies(list));
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(8, list.getAdapter().getCount());
         assertEquals(View.INVISIBLE, back.getVisibility());
     }
@@ -180,7 +151,7 @@ public class BalanceMessagesTest extends AppTestSupport {
         search(main, "autoblog");
         assertEquals(3, list.getAdapter().getCount());
         // Type 1 only: not 10 or 13, whose numbers start with 1.
-        tap(list, 0);
+        tapRow(list, 0);
         assertEquals(1, list.getAdapter().getCount());
         search(main, "AUTO");
         assertTrue(bodies(list).startsWith("На сайт autoblog.example"));

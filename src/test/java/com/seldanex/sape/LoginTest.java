@@ -58,13 +58,14 @@ public class LoginTest extends AppTestSupport {
     public void savedAccountIsListedFillsTheFormAndCanBeDeleted() {
         LoginActivity first = launch().get();
         ((CheckBox) first.findViewById(R.id.checkBoxSave)).performClick();
-        signInAndWait(first);
+        signInToMain(first);
+        assertTrue(first.isFinishing());
 
         LoginActivity login = launch().get();
         ListView list = (ListView) login.findViewById(R.id.userListAutorization);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(LOGIN, ((TextView) list.getChildAt(0)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        tapRow(list, 0);
         assertEquals(LOGIN, text(login, R.id.login));
         // The stored password is the MD5 hash, and the MD5 box is ticked so it goes out as typed.
         assertEquals(DataHelper.md5Hex(PASSWORD), text(login, R.id.password));
@@ -73,7 +74,7 @@ public class LoginTest extends AppTestSupport {
         list.showContextMenuForChild(list.getChildAt(0));
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, list.getAdapter().getCount());
 
         login.findViewById(R.id.login_sign_in_button).performClick();
@@ -84,7 +85,8 @@ public class LoginTest extends AppTestSupport {
     public void autoLoginSignsInByItselfOnTheNextStart() {
         LoginActivity first = launch().get();
         ((CheckBox) first.findViewById(R.id.checkBoxAutoLogin)).performClick();
-        signInAndWait(first);
+        signInToMain(first);
+        assertTrue(first.isFinishing());
 
         LoginActivity login = launch().get();
         waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
@@ -112,7 +114,8 @@ public class LoginTest extends AppTestSupport {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ((CheckBox) login.findViewById(R.id.md5)).setChecked(false);
-        signInAndWait(login);
+        signInToMain(login);
+        assertTrue(login.isFinishing());
         assertTrue(SessionHolder.getInstance(login).isBasicReady());
     }
 
@@ -122,16 +125,6 @@ public class LoginTest extends AppTestSupport {
                 && login.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(login.getColor(R.color.Red), ((ColorDrawable) toast.getView().getBackground()).getColor());
-        assertNotNull(((TextView) toast.getView().findViewById(R.id.toast_text_1)).getText());
-    }
-
-    private static void signInAndWait(LoginActivity login) {
-        signIn(login, LOGIN, PASSWORD);
-        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
-        assertTrue(login.isFinishing());
-    }
-
-    private static String text(LoginActivity login, int id) {
-        return ((TextView) login.findViewById(id)).getText().toString();
+        assertNotNull(toast());
     }
 }

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.github.mikephil.charting.charts.PieChart;
@@ -54,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,17 +60,11 @@ public class MainScreenTest extends AppTestSupport {
     private static final Class<?>[] SECTIONS = {UserFragment.class, SitesFragment.class,
             BalanceFragment.class, MessagesFragment.class};
 
-    /** Signs in from the launcher and opens the main screen the login screen starts. */
-    public static MainActivity openMain() {
-        Intent next = signInToMain();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
     @Test
     public void summaryShowsTheAccountThePieAndTheGauges() {
         MainActivity main = openMain();
         assertEquals(ServiceOnSapeSchedule.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(fragmentIn(main, R.id.activity_main_fragment_container) instanceof UserFragment);
         AccountInfo info = SessionHolder.getInstance(main).getInfo();
         assertEquals("demo", text(main, R.id.user_login));
@@ -105,7 +97,7 @@ public class MainScreenTest extends AppTestSupport {
         GridView grid = (GridView) main.findViewById(R.id.grid_progress_user);
         assertEquals(5, grid.getAdapter().getCount());
         View ok = grid.getAdapter().getView(0, null, grid);
-        assertEquals("OK", ((TextView) ok.findViewById(R.id.ArcText)).getText().toString());
+        assertEquals("OK", text(ok, R.id.ArcText));
         assertEquals(counts[0] * 100 / total, ((ArcProgress) ok.findViewById(R.id.arc_progress)).getProgress());
 
         shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -120,14 +112,14 @@ public class MainScreenTest extends AppTestSupport {
         String[] titles = {"User", "Sites", "Balance", "Messages"};
         for (int i = 0; i < titles.length; i++) {
             View row = menu.getAdapter().getView(i, null, menu);
-            assertEquals(titles[i], ((TextView) row.findViewById(R.id.text1)).getText().toString());
+            assertEquals(titles[i], text(row, R.id.text1));
             assertNotNull(((ImageView) row.findViewById(R.id.navigation_icon)).getDrawable());
         }
         for (int i = titles.length - 1; i >= 0; i--) {
             drawer.openDrawer(GravityCompat.START);
             settle(main);
             assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, menu.getAdapter().getItemId(i));
+            pickInDrawer(main, i);
             settle(main);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
             assertEquals(SECTIONS[i], fragmentIn(main, R.id.activity_main_fragment_container).getClass());
@@ -162,7 +154,6 @@ public class MainScreenTest extends AppTestSupport {
         ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         for (int i = 0; i < SECTIONS.length; i++) {
             clickListRow(list, i);
-            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(SECTIONS[i], fragmentIn(list, R.id.item_detail_container).getClass());
         }
         assertEquals(null, shadowOf(list).getNextStartedActivity());
@@ -180,14 +171,10 @@ public class MainScreenTest extends AppTestSupport {
     private static void clickListRow(ItemListActivity activity, int position) {
         ListView rows = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.item_list)).getListView();
         assertEquals(new String[] {"User", "Sites", "Balance", "Messages"}[position], rows.getAdapter().getItem(position).toString());
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        tapRow(rows, position);
     }
 
     private static Fragment fragmentIn(FragmentActivity activity, int container) {
         return activity.getSupportFragmentManager().findFragmentById(container);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -11,13 +11,10 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldanex.sape.helpers.PrefsHelper;
 import com.seldanex.sape.service.ServiceOnSapeSchedule;
@@ -29,30 +26,22 @@ import com.seldanex.sape.ui.preference.PreferenceSiteNotification;
 import com.seldanex.sape.ui.site.SiteActivity;
 import com.seldanex.sapientsolutions.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
     static final String SITE = "http://travel-notes.example";
-    final Application app = RuntimeEnvironment.getApplication();
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    /** Its row in the sites list. */
+    static final int ROW = 2;
 
     /** Taps the preference's row on a settings screen. */
     static void tap(PreferenceActivity screen, String key) {
@@ -67,9 +56,7 @@ public class SettingsTest extends AppTestSupport {
     /** Picks the entry at this position in a list preference's dialog. */
     static void pick(PreferenceActivity screen, String key, int position) {
         tap(screen, key);
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(position), position, position);
-        idle();
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), position);
     }
 
     /** Types the text into an edit preference's dialog and presses OK. */
@@ -80,10 +67,6 @@ public class SettingsTest extends AppTestSupport {
         idle();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1)).getText().toString();
-    }
-
     static String summary(PreferenceActivity screen, String key) {
         return String.valueOf(screen.findPreference(key).getSummary());
     }
@@ -92,33 +75,9 @@ public class SettingsTest extends AppTestSupport {
         return ((CheckBoxPreference) screen.findPreference(key)).isChecked();
     }
 
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class, signInToMain()).setup().get();
-    }
-
     static PreferenceActivity appSettings(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         return Robolectric.buildActivity(Preference.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    /** Drawer Sites, then a tap on travel-notes' row. */
-    static SiteActivity openSite(MainActivity main) {
-        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer_menu_list);
-        drawer.performItemClick(drawer.getChildAt(1), 1, 1);
-        idle();
-        ListView sites = (ListView) main.findViewById(R.id.listviewSites);
-        int row = 0;
-        while (!BalanceMessagesTest.text(sites.getChildAt(row), R.id.texturl).equals("Travel-notes.example")) row++;
-        sites.performItemClick(sites.getChildAt(row), row, row);
-        // The loopback server can answer before the pager has built its tabs: hold the loads till it has.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        SiteActivity site = Robolectric.buildActivity(SiteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShadowPausedAsyncTask.reset();
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-        waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-        return site;
     }
 
     /** The site info tab's menu item "site settings", and the screen it starts. */
@@ -130,7 +89,7 @@ public class SettingsTest extends AppTestSupport {
     /** Leaves the screen and waits for the notice that the server took the changes. */
     static void leave(ActivityController<PreferenceSite> screen) {
         screen.pause().stop().destroy();
-        waitUntil(() -> ShadowToast.getLatestToast() != null && toast().equals("Настройки изменены"));
+        waitUntil(() -> "Настройки изменены".equals(toast()));
     }
 
     /** Site 3 as the server now holds it. */
@@ -142,7 +101,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void appSettingsReachTheirReaders() {
-        PreferenceActivity settings = appSettings(main());
+        PreferenceActivity settings = appSettings(openMain());
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
@@ -170,7 +129,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void siteSettingsGoToTheServerOnLeaving() throws Exception {
-        SiteActivity site = openSite(main());
+        SiteActivity site = openSite(ROW);
         ActivityController<PreferenceSite> controller = siteSettings(site);
         PreferenceSite screen = controller.get();
         Map<?, ?> before = serverSite();
@@ -203,7 +162,7 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void factorOutsideZeroToThreeIsRefused() throws Exception {
-        ActivityController<PreferenceSite> controller = siteSettings(openSite(main()));
+        ActivityController<PreferenceSite> controller = siteSettings(openSite(ROW));
         PreferenceSite screen = controller.get();
         pick(screen, "priceAuto", 2);
         type(screen, "priceAutoFactor", "3");
@@ -226,8 +185,8 @@ public class SettingsTest extends AppTestSupport {
 
     @Test
     public void siteNotificationTogglesUseTheSyncKeys() {
-        MainActivity main = main();
-        SiteActivity site = openSite(main);
+        MainActivity main = openMain();
+        SiteActivity site = openSite(main, ROW);
         shadowOf(site).clickMenuItem(R.id.action_settings);
         assertNull(shadowOf(site).getNextStartedActivity());
         assertEquals("Включите уведомления в настройках приложения!", toast());

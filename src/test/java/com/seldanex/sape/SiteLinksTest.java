@@ -1,16 +1,11 @@
 package com.seldanex.sape;
 
-import static com.seldanex.sape.SitesTest.fragment;
-import static com.seldanex.sape.SitesTest.openSite;
-import static com.seldanex.sape.SitesTest.text;
-import static com.seldanex.sape.SitesTest.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -79,7 +74,7 @@ public class SiteLinksTest extends AppTestSupport {
     /** Shows the tab, as a swipe does, and lets the action bar rebuild its menu. */
     static void showTab(SiteActivity site, int tab) {
         ((ViewPager) site.findViewById(R.id.pager)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Types into the action bar's search view. */
@@ -95,7 +90,7 @@ public class SiteLinksTest extends AppTestSupport {
         MessageCaseDialog dialog = Robolectric.buildActivity(MessageCaseDialog.class, request).setup().get();
         dialog.findViewById(R.id.buttonMessageOK).performClick();
         shadowOf(site).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        waitUntil(SitesTest::tasksDone);
+        waitUntil(AppTestSupport::tasksDone);
     }
 
     @Test
@@ -178,7 +173,7 @@ public class SiteLinksTest extends AppTestSupport {
         List<String> ids = serverIds();
         assertFalse(ids.contains(error) || ids.contains(waiting));
         assertTrue(ids.contains(kept));
-        assertEquals("Удалено ссылок: 2 шт.", toasts().get(toasts().size() - 1));
+        assertEquals("Удалено ссылок: 2 шт.", toast());
         assertEquals(before - 2, list.getAdapter().getCount());
     }
 
@@ -188,11 +183,11 @@ public class SiteLinksTest extends AppTestSupport {
         int[] ids = {R.id.link_title_url, R.id.link_info_pr, R.id.link_info_cy, R.id.link_info_cat, R.id.link_info_cat_ya, R.id.link_info_index, R.id.link_info_index_ya};
         LinkInfo info = openInfo(site, "tyres-market.example");
         String[] known = {"tyres-market.example", "3", "110", "Есть в каталоге", "Есть в каталоге", "15400", "9870"};
-        for (int i = 0; i < ids.length; i++) assertEquals(known[i], text(info.getWindow().getDecorView(), ids[i]));
+        for (int i = 0; i < ids.length; i++) assertEquals(known[i], text(info, ids[i]));
         assertEquals(R.drawable.bar4, shadowOf(((ImageView) info.findViewById(R.id.imageRang)).getDrawable()).getCreatedFromResId());
 
         LinkInfo unknown = openInfo(site, "moto-club.example");
-        for (int id : ids) assertEquals("Нет данных", text(unknown.getWindow().getDecorView(), id));
+        for (int id : ids) assertEquals("Нет данных", text(unknown, id));
     }
 
     /** Taps the info button of the first row linking to the host and opens the screen it starts. */
@@ -202,7 +197,7 @@ public class SiteLinksTest extends AppTestSupport {
         Intent intent = shadowOf(site).getNextStartedActivity();
         assertEquals(host, intent.getStringExtra("data"));
         LinkInfo info = Robolectric.buildActivity(LinkInfo.class, intent).setup().get();
-        waitUntil(SitesTest::tasksDone);
+        waitUntil(AppTestSupport::tasksDone);
         return info;
     }
 }

@@ -2,15 +2,10 @@ package com.seldanex.sape;
 
 import static com.seldanex.sape.SiteLinksTest.search;
 import static com.seldanex.sape.SiteLinksTest.showTab;
-import static com.seldanex.sape.SitesTest.fragment;
-import static com.seldanex.sape.SitesTest.openSite;
-import static com.seldanex.sape.SitesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -61,13 +56,8 @@ public class SitePagesGraphTest extends AppTestSupport {
 
     /** The seek bar of the action bar's dropdown row (0 PR, 1 level). */
     static SeekBar seekBar(View view, int row) {
-        if (view instanceof Spinner && ((Spinner) view).getAdapter() instanceof SeekAdapter)
-            return (SeekBar) ((Spinner) view).getAdapter().getDropDownView(row, null, (Spinner) view).findViewById(R.id.seekBar1);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = seekBar(((ViewGroup) view).getChildAt(i), row);
-            if (found != null) return found;
-        }
-        return null;
+        Spinner spinner = (Spinner) findView(view, v -> v instanceof Spinner && ((Spinner) v).getAdapter() instanceof SeekAdapter);
+        return (SeekBar) spinner.getAdapter().getDropDownView(row, null, spinner).findViewById(R.id.seekBar1);
     }
 
     /** Drags the bar to the value and lets go. */
@@ -123,7 +113,7 @@ public class SitePagesGraphTest extends AppTestSupport {
         // The same month a year before: a whole month of days.
         Spinner years = (Spinner) graph.findViewById(R.id.spinnerYear);
         years.setSelection(years.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         sums = bars.getData().getDataSet().getYVals();
         assertEquals(today.minusYears(1).lengthOfMonth(), sums.size());
         assertEquals("Доход за " + ((Spinner) graph.findViewById(R.id.spinnerMonth)).getSelectedItem() + " " + (today.getYear() - 1) + " г.",

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.seldanex.sape.ui.MainActivity;
 import com.seldanex.sape.ui.preference.PreferenceSite;
@@ -25,85 +20,16 @@ import com.seldanex.sapientsolutions.R;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 6 and 7: the sites list and the site screen's info tab; the helpers serve SiteLinksTest and SitePagesGraphTest. */
+/** Jobs 6 and 7: the sites list and the site screen's info tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest extends AppTestSupport {
-
-    /** Signs in and picks Sites in the main screen's drawer. */
-    static MainActivity openSitesList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInToMain()).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.fragment_navigation_drawer_menu_list);
-        drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getAdapter().getItemId(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    /** Taps the site's row, opens the screen it starts and waits until its tabs have loaded. */
-    static SiteActivity openSite(int position) {
-        MainActivity main = openSitesList();
-        ListView sites = (ListView) main.findViewById(R.id.listviewSites);
-        sites.performItemClick(sites.getChildAt(position), position, sites.getAdapter().getItemId(position));
-        // The app's tasks still run on AsyncTask's own serial executor, counted; the first waits until the screen
-        // is laid out, as a network answers after the first frame (the tabs rely on it; the servers here answer at once).
-        CompletableFuture<Void> laidOut = new CompletableFuture<>();
-        AsyncTask.SERIAL_EXECUTOR.execute(laidOut::join);
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            unfinished.incrementAndGet();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    unfinished.decrementAndGet();
-                }
-            });
-        });
-        SiteActivity site;
-        try {
-            site = Robolectric.buildActivity(SiteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        } finally {
-            laidOut.complete(null);
-        }
-        waitUntil(SitesTest::tasksDone);
-        return site;
-    }
-
-    /** The app's AsyncTasks started since openSite that have not ended. */
-    static final AtomicInteger unfinished = new AtomicInteger();
-
-    /** Every AsyncTask has ended (after posting its result) and the main looper has nothing left to do. */
-    static boolean tasksDone() {
-        return unfinished.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
-    static <T extends Fragment> T fragment(SiteActivity site, Class<T> type) {
-        for (Fragment f : site.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type.getSimpleName());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the app's custom toasts, oldest first. */
-    static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) texts.add(text(t.getView(), R.id.toast_text_1));
-        return texts;
-    }
 
     static String dateDaysAgo(int days) {
         Date date = Date.from(LocalDate.now().minusDays(days).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
@@ -112,7 +38,7 @@ public class SitesTest extends AppTestSupport {
 
     @Test
     public void sitesListShowsEachSiteAndOpensIt() {
-        MainActivity main = openSitesList();
+        MainActivity main = openFromDrawer(1);
         ListView sites = (ListView) main.findViewById(R.id.listviewSites);
         assertEquals(3, sites.getAdapter().getCount());
         View first = sites.getChildAt(0);
@@ -130,7 +56,7 @@ public class SitesTest extends AppTestSupport {
                 assertEquals(row == icon ? View.VISIBLE : View.INVISIBLE, sites.getChildAt(row).findViewById(icons[icon]).getVisibility());
         assertEquals("Recipes-home.example", text(sites.getChildAt(1), R.id.texturl));
 
-        sites.performItemClick(sites.getChildAt(2), 2, sites.getAdapter().getItemId(2));
+        tapRow(sites, 2);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SiteActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id_site", -1));
@@ -154,7 +80,7 @@ public class SitesTest extends AppTestSupport {
 
         // The notification toggles open only while the app's notification setting is on.
         shadowOf(site).clickMenuItem(R.id.action_settings);
-        assertEquals("Включите уведомления в настройках приложения!", toasts().get(toasts().size() - 1));
+        assertEquals("Включите уведомления в настройках приложения!", toast());
         assertNull(shadowOf(site).getNextStartedActivity());
         PreferenceManager.getDefaultSharedPreferences(site).edit().putBoolean("notification", true).commit();
         shadowOf(site).clickMenuItem(R.id.action_settings);

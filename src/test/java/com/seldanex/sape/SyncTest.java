@@ -13,17 +13,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.seldanex.sape.db.DatabaseManager;
 import com.seldanex.sape.db.UserDao;
 import com.seldanex.sape.helpers.DataHelper;
 import com.seldanex.sape.helpers.PrefsHelper;
 import com.seldanex.sape.service.ReceiverRepeatScheduled;
 import com.seldanex.sape.service.ServiceOnSapeSchedule;
-import com.seldanex.sape.tasks.SessionHolder;
-import com.seldanex.sape.ui.notification.NotificationHelper;
 import com.seldanex.sapientsolutions.R;
 
 import java.net.URL;
@@ -36,8 +32,6 @@ import java.util.TimeZone;
 
 import de.timroes.axmlrpc.XMLRPCClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Background sync: boot, the schedule service, its alarm, the receiver's SyncManager pass. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTestSupport {
     static final String SITE = "http://fitness-club.example";
-    Application app;
-    SharedPreferences prefs;
-
-    /** A new process starts without the singletons a former test's application left behind. */
-    static void freshProcess() {
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
-        SessionHolder.getInstance(RuntimeEnvironment.getApplication()).reset();
-    }
+    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
     /** Stores an account as LoginActivity's save box does: the password as its MD5 hex. */
     static void storeAccount(String login, String password) {
@@ -71,19 +56,7 @@ public class SyncTest extends AppTestSupport {
     static void firePass() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, ReceiverRepeatScheduled.class));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Before
-    public void setUp() {
-        freshProcess();
-        app = RuntimeEnvironment.getApplication();
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    }
-
-    @After
-    public void tearDown() {
-        SessionHolder.getInstance(app).reset();
+        idle();
     }
 
     List<String> alerts() {
@@ -102,11 +75,11 @@ public class SyncTest extends AppTestSupport {
     @Test
     public void bootStartsScheduleWhoseAlarmSyncsAccountsAndNotifiesChanges() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull("auto-start off", shadowOf(app).getNextStartedService());
         prefs.edit().putBoolean("autostart", true).putBoolean("autostartpriority", true).putString("timeUpdate", "3").commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedService();
         ShadowService service = shadowOf(Robolectric.buildService(ServiceOnSapeSchedule.class, started).create().startCommand(0, 1).get());
         assertEquals(0, service.getLastForegroundNotification().defaults);

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seldanex.sape.helpers.PrefsHelper;
 import com.seldanex.sape.ui.widget.SapeBalanceWidget;
@@ -29,21 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The balance widget: the host adds it, its configure screen picks a stored account, the host deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends AppTestSupport {
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void configuredWidgetShowsSyncedAccountUntilDeleted() {
-        SyncTest.freshProcess();
-        Application app = RuntimeEnvironment.getApplication();
         SyncTest.storeAccount("demo", PASSWORD);
         SyncTest.storeAccount("partner", "partner777");
         SyncTest.firePass();
@@ -74,7 +64,7 @@ public class WidgetTest extends AppTestSupport {
         assertTrue(picks.contains("appwidget_" + widgetId));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .setComponent(new ComponentName(app, SapeBalanceWidget.class)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(picks.contains("appwidget_" + widgetId));
     }
 }
