@@ -57,10 +57,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         description = desc;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setNoDataTextDescription(String text) {
         noDataTextDescription = text;
     }
@@ -69,16 +65,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         listener = l;
     }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return listener;
-    }
-
     public void setValueFormatter(ValueFormatter f) {
         valueFormatter = f;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextColor(int color) {

@@ -13,8 +13,4 @@ public class PieDataSet extends DataSet<Entry> {
     public void setSliceSpace(float degrees) {
         sliceSpace = degrees;
     }
-
-    public float getSliceSpace() {
-        return sliceSpace;
-    }
 }

@@ -15,31 +15,15 @@ public class Legend {
         this.position = position;
     }
 
-    public LegendPosition getPosition() {
-        return position;
-    }
-
     public void setTextColor(int color) {
         textColor = color;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 
     public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 
-    public float getXEntrySpace() {
-        return xEntrySpace;
-    }
-
     public void setYEntrySpace(float space) {
         yEntrySpace = space;
-    }
-
-    public float getYEntrySpace() {
-        return yEntrySpace;
     }
 }

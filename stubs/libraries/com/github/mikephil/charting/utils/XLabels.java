@@ -7,8 +7,4 @@ public class XLabels {
     public void setTextColor(int color) {
         textColor = color;
     }
-
-    public int getTextColor() {
-        return textColor;
-    }
 }

@@ -10,23 +10,11 @@ public class YLabels {
         textColor = color;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setLabelCount(int count) {
         labelCount = count;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public void setFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
-    }
-
-    public ValueFormatter getFormatter() {
-        return formatter;
     }
 }
