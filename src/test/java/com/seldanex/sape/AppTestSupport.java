@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -78,6 +79,20 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Holds the app's AsyncTasks until the returned future completes, as a slow network does. */
+    public static CompletableFuture<Void> holdTasks() {
+        CompletableFuture<Void> answers = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(answers::join);
+        return answers;
+    }
+
+    /** Turns the device to landscape. */
+    public static void turn(ActivityController<?> screen) {
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+    }
+
     /** Opens the activity that the manifest's launcher names, and lets the logo animation end. */
     public static ActivityController<LoginActivity> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -146,8 +161,7 @@ public abstract class AppTestSupport {
         tapRow((ListView) main.findViewById(R.id.listviewSites), position);
         // The app's tasks still run on AsyncTask's own serial executor, counted; the first waits until the screen
         // is laid out, as a network answers after the first frame (the tabs rely on it; the servers here answer at once).
-        CompletableFuture<Void> laidOut = new CompletableFuture<>();
-        AsyncTask.SERIAL_EXECUTOR.execute(laidOut::join);
+        CompletableFuture<Void> laidOut = holdTasks();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             unfinished.incrementAndGet();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {

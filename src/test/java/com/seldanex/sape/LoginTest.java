@@ -21,9 +21,12 @@ import com.seldanex.sape.ui.LoginActivity;
 import com.seldanex.sape.ui.MainActivity;
 import com.seldanex.sapientsolutions.R;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +61,7 @@ public class LoginTest extends AppTestSupport {
     public void savedAccountIsListedFillsTheFormAndCanBeDeleted() {
         LoginActivity first = launch().get();
         ((CheckBox) first.findViewById(R.id.checkBoxSave)).performClick();
+        assertEquals("Включено сохранение текущего пользователя", toast());
         signInToMain(first);
         assertTrue(first.isFinishing());
 
@@ -126,5 +130,15 @@ public class LoginTest extends AppTestSupport {
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(login.getColor(R.color.Red), ((ColorDrawable) toast.getView().getBackground()).getColor());
         assertNotNull(toast());
+    }
+
+    @Test
+    public void turningTheScreenWhileSigningInKeepsItWorking() {
+        ActivityController<LoginActivity> login = launch();
+        CompletableFuture<Void> answers = holdTasks();
+        signIn(login.get(), LOGIN, PASSWORD);
+        turn(login);
+        answers.complete(null);
+        waitUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
     }
 }

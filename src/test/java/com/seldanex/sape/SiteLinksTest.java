@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,16 +121,17 @@ public class SiteLinksTest extends AppTestSupport {
         SiteActivity site = openSite(0);
         ListView list = linksList(site);
         List<HashMap> server = serverLinks();
-        long errors = server.stream().filter(l -> l.get("status").equals("ERROR") && l.get("txt").equals("мотоклуб")).count();
+        List<Object> errors = server.stream().filter(l -> l.get("status").equals("ERROR") && l.get("txt").equals("мотоклуб")).map(l -> l.get("id")).collect(Collectors.toList());
         long any = server.stream().filter(l -> l.get("txt").equals("мотоклуб")).count();
-        assertTrue(errors > 0 && any > errors);
+        assertTrue(errors.size() > 1 && any > errors.size());
         showTab(site, 1);
         // The navigation list's positions: all, OK, ERROR, SLEEP, WAIT_WM, WAIT_SEO.
         site.getSupportActionBar().setSelectedNavigationItem(2);
         search(site, R.id.search, "МОТО");
-        waitUntil(() -> list.getAdapter().getCount() == errors);
-        for (int i = 0; i < errors; i++)
-            assertEquals("Ошибка мотоклуб", text(row(list, i), R.id.res_link_state) + " " + text(row(list, i), R.id.res_link_txt));
+        waitUntil(() -> list.getAdapter().getCount() == errors.size());
+        // The filtered rows keep the list's order, newest first.
+        for (int i = 0; i < errors.size(); i++)
+            assertEquals("Ошибка мотоклуб " + errors.get(i), text(row(list, i), R.id.res_link_state) + " " + text(row(list, i), R.id.res_link_txt) + " " + text(row(list, i), R.id.linkid));
         site.getSupportActionBar().setSelectedNavigationItem(0);
         waitUntil(() -> list.getAdapter().getCount() == any);
         search(site, R.id.search, "");

@@ -121,13 +121,33 @@ public class SitePagesGraphTest extends AppTestSupport {
         assertRunningAverages(sums, line.getData().getDataSet().getYVals());
     }
 
-    /** Point i of the line is the mean of the bars of days 1..i+1. */
+    @Test
+    public void graphOfAMonthWhoseMoneyStartsLateLabelsEveryDay() {
+        // Sites 3 and 2 have money for the last 200 and 300 days: the first day of one is not a 1st.
+        int position = LocalDate.now().minusDays(199).getDayOfMonth() > 1 ? 2 : 1;
+        LocalDate first = LocalDate.now().minusDays(position == 2 ? 199 : 299);
+        View graph = fragment(openSite(position), SiteGraphFragment.class).getView();
+        Spinner years = (Spinner) graph.findViewById(R.id.spinnerYear);
+        for (int i = 0; i < years.getCount(); i++) if (years.getItemAtPosition(i).equals(String.valueOf(first.getYear()))) years.setSelection(i);
+        ((Spinner) graph.findViewById(R.id.spinnerMonth)).setSelection(first.getMonthValue() - 1);
+        idle();
+        BarChart bars = (BarChart) graph.findViewById(R.id.SiteBarChart);
+        List<String> days = new ArrayList<>();
+        for (int day = 1; day <= first.lengthOfMonth(); day++) days.add(String.valueOf(day));
+        assertEquals(days, bars.getData().getXVals());
+        List<? extends Entry> sums = bars.getData().getDataSet().getYVals();
+        assertEquals(first.lengthOfMonth() - first.getDayOfMonth() + 1, sums.size());
+        assertEquals(first.getDayOfMonth() - 1, sums.get(0).getXIndex());
+        assertRunningAverages(sums, ((LineChart) graph.findViewById(R.id.SiteLineChart)).getData().getDataSet().getYVals());
+    }
+
+    /** Each entry's point of the line is the mean of the bars up to it, at its day. */
     static void assertRunningAverages(List<? extends Entry> sums, List<? extends Entry> averages) {
         assertEquals(sums.size(), averages.size());
         float sum = 0;
         for (int i = 0; i < sums.size(); i++) {
             sum += sums.get(i).getVal();
-            assertEquals(i, averages.get(i).getXIndex());
+            assertEquals(sums.get(i).getXIndex(), averages.get(i).getXIndex());
             assertEquals(sum / (i + 1), averages.get(i).getVal(), 0.001f);
         }
     }

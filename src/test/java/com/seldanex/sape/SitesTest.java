@@ -22,10 +22,13 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 and 7: the sites list and the site screen's info tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,16 @@ public class SitesTest extends AppTestSupport {
         assertEquals(0, toggles.getIntExtra("data", -1));
         shadowOf(site).clickMenuItem(R.id.site_message);
         assertEquals(PreferenceSite.class.getName(), shadowOf(site).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheSiteScreenWhileItLoadsKeepsItWorking() {
+        MainActivity main = openFromDrawer(1);
+        tapRow((ListView) main.findViewById(R.id.listviewSites), 0);
+        CompletableFuture<Void> answers = holdTasks();
+        ActivityController<SiteActivity> site = Robolectric.buildActivity(SiteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        turn(site);
+        answers.complete(null);
+        waitUntil(() -> SiteLinksTest.linksList(site.get()).getCount() == 64);
     }
 }

@@ -146,7 +146,7 @@ public class SyncTest extends AppTestSupport {
     }
 
     @Test
-    public void nightModeWindowAcrossMidnightOnlyToasts() {
+    public void nightModeWindowOnlyToasts() {
         TimeZone zone = TimeZone.getDefault();
         try {
             prefs.edit().putString("nigthmodestart", "22").putString("nigthmodeend", "6").putBoolean("nigthActivity", true).commit();
@@ -156,6 +156,11 @@ public class SyncTest extends AppTestSupport {
             assertFalse(nightToastAt(6));
             assertFalse(nightToastAt(20));
             assertTrue("a day pass ran", PrefsHelper.isFlagSet(app, "first_start_marker"));
+            // A window within one day admits only its own hours.
+            prefs.edit().putString("nigthmodestart", "1").putString("nigthmodeend", "4").commit();
+            assertTrue(nightToastAt(2));
+            assertFalse(nightToastAt(4));
+            assertFalse(nightToastAt(23));
             prefs.edit().putBoolean("nigthActivity", false).commit();
             assertFalse("night mode off", nightToastAt(23));
         } finally {

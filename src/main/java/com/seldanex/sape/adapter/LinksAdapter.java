@@ -70,7 +70,7 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
      * also requires status to equal it exactly.
      */
     final TreeMap filterLinks(CharSequence constraint, TreeMap links) {
-        TreeMap filterTree = new TreeMap();
+        TreeMap filterTree = new TreeMap(links.comparator());
 
         for (Object obj : links.entrySet()) {
             @SuppressWarnings("rawtypes")

@@ -26,9 +26,10 @@ public class NightModeChecker {
         // "HH" gives 00..23 in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         int hours = Integer.parseInt(sdf.format(currentTime));
-        // Hours 9..15 never count. The window wraps midnight: start 22, end 6 admits 22-23 and
-        // 0-5. With the defaults (start 0, end 6), every hour outside 9..15 qualifies.
+        // Hours 9..15 never count. Start 0, end 6 admits 0-5; a window that wraps midnight, start
+        // 22, end 6, admits 22-23 and 0-5.
+        int start = PrefsHelper.getNightModeStart(context), end = PrefsHelper.getNightModeEnd(context);
         return prefs.getBoolean("nigthActivity",false) && !(hours >= 9 && hours < 16) &&
-                (hours < PrefsHelper.getNightModeEnd(context) || hours >= PrefsHelper.getNightModeStart(context));
+                (start <= end ? start <= hours && hours < end : hours < end || hours >= start);
     }
 }

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements
     private AutoCompleteTextView loginField;
     private EditText passwordField;
     CheckBox autoLoginBox;
-    private CheckBox savePasswordBox;
+    CheckBox savePasswordBox;
     // Path view UI elements
     private PathView loginPath;
     private PathView userPath;

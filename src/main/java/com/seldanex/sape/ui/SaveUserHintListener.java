@@ -15,9 +15,9 @@ class SaveUserHintListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Shows the enabled or disabled message according to autoLoginBox at the moment of the
+        // Shows the enabled or disabled message according to the save box at the moment of the
         // click.
-        if(activity.autoLoginBox.isChecked())
+        if(activity.savePasswordBox.isChecked())
             new ToastHelper(activity.getApplicationContext()).showSuccess("Включено сохранение текущего пользователя");
         else
             new ToastHelper(activity.getApplicationContext()).showSuccess("Отключено сохранение текущего пользователя");

@@ -127,10 +127,11 @@ public class SiteGraphFragment extends Fragment implements
             calendar = Calendar.getInstance();
             calendar.setTime((Date) key);
             day = calendar.get(Calendar.DAY_OF_MONTH);
-            // The x index is day - 1, so day 1 is index 0 and missing days leave gaps. Values are
-            // parsed through their string form, so any numeric type works.
+            // The x index is day - 1, so day 1 is index 0 and missing days leave gaps; there is a
+            // label for every day up to the last. Values are parsed through their string form, so
+            // any numeric type works.
             yVals.add(new BarEntry(Float.parseFloat(String.valueOf(dailyData.get(key))), day - 1));
-            xVals.add(String.valueOf(day));
+            while (xVals.size() < day) xVals.add(String.valueOf(xVals.size() + 1));
         }
 
         BarDataSet set1 = new BarDataSet(yVals, barChartTitle);
@@ -142,33 +143,18 @@ public class SiteGraphFragment extends Fragment implements
 
         //PREPARE DATA FOR THE LINE CHART
         ArrayList<Entry> avVals = new ArrayList<>();
-        ArrayList<String> avXVals = new ArrayList<>();
-        float sum;
-        int counter;
-        // Point i is the mean of all values for days 1..i+1. For day1=4, day2=6, day3=2 the points
-        // are 4, 5, 4. There is one point per entry, not per calendar day. If no entry falls on or
-        // before day i+1, counter is 0 and the point is NaN.
-        for (int iterator = 0; iterator < dailyData.size(); iterator++) {
-            sum = 0;
-            counter = 0;
-            for (Object key : dailyData.keySet()) {
-                calendar = Calendar.getInstance();
-                calendar.setTime((Date) key);
-                day = calendar.get(Calendar.DAY_OF_MONTH);
-                if (day - 1 <= iterator) {
-                    sum += Float.parseFloat(String.valueOf(dailyData.get(key)));
-                    counter++;
-                }
-            }
-            avVals.add(new Entry(sum / counter, iterator));
-            avXVals.add(String.valueOf(iterator + 1));
-
+        float sum = 0;
+        // Each entry's point is the mean of the month's entries up to and including it, at the
+        // entry's own x index. For day1=4, day2=6, day3=2 the points are 4, 5, 4.
+        for (BarEntry bar : yVals) {
+            sum += bar.getVal();
+            avVals.add(new Entry(sum / (avVals.size() + 1), bar.getXIndex()));
         }
 
         LineDataSet set2 = new LineDataSet(avVals, lineChartTitle);
         set2.setColors(chartHelper.getTextColors());
 
-        LineData dataLineChart = new LineData(avXVals, set2);
+        LineData dataLineChart = new LineData(xVals, set2);
 
         lineChart.setData(dataLineChart);
         lineChart.getLegend().setTextColor(-1);
