@@ -1,5 +1,6 @@
 package com.seldanex.sape;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Starts the replacement servers and drives the app from its launcher as a person would. */
 public abstract class AppTestSupport {
@@ -84,6 +88,20 @@ public abstract class AppTestSupport {
         CompletableFuture<Void> answers = new CompletableFuture<>();
         AsyncTask.SERIAL_EXECUTOR.execute(answers::join);
         return answers;
+    }
+
+    /**
+     * Filters the list as Android does (Robolectric runs it all on the calling thread): the filtering on a worker
+     * thread, while the list keeps showing its rows, then the result on the main thread.
+     */
+    public static void filterOnAWorkerThread(ListView list, String text) {
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        int shown = list.getAdapter().getCount();
+        Object results = CompletableFuture.supplyAsync(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ClassParameter.from(CharSequence.class, text))).join();
+        assertEquals("rows shown while filtering", shown, list.getAdapter().getCount());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, text),
+                ClassParameter.from(results.getClass(), results));
     }
 
     /** Turns the device to landscape. */

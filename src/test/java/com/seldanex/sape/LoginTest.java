@@ -3,10 +3,12 @@ package com.seldanex.sape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,12 +17,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seldanex.sape.enums.ErrorKind;
+import com.seldanex.sape.enums.ResultKind;
 import com.seldanex.sape.helpers.DataHelper;
+import com.seldanex.sape.tasks.CategoriesTask;
 import com.seldanex.sape.tasks.SessionHolder;
+import com.seldanex.sape.tasks.SitesTask;
+import com.seldanex.sape.tasks.TaskListener;
 import com.seldanex.sape.ui.LoginActivity;
 import com.seldanex.sape.ui.MainActivity;
 import com.seldanex.sapientsolutions.R;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
@@ -140,5 +152,53 @@ public class LoginTest extends AppTestSupport {
         turn(login);
         answers.complete(null);
         waitUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void rebuildingTheScreenWhileSigningInKeepsItWorking() {
+        // A change the manifest leaves to Android (a new language, say) builds a new screen that takes over the tasks.
+        ActivityController<LoginActivity> login = launch();
+        CompletableFuture<Void> answers = holdTasks();
+        signIn(login.get(), LOGIN, PASSWORD);
+        login.recreate();
+        answers.complete(null);
+        waitUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void anOlderDatabaseIsUpgradedOnStart() {
+        File file = app.getDatabasePath("db_sape");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table table_user (_id integer primary key autoincrement, login text,password text);");
+        old.setVersion(2);
+        old.close();
+        assertEquals(0, ((ListView) launch().get().findViewById(R.id.userListAutorization)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedRequestReportsOnlyItsErrorAndKeepsTheStoredData() {
+        // Not signed in, the server refuses the calls.
+        SessionHolder session = SessionHolder.getInstance(app);
+        HashMap sites = new HashMap();
+        Map categories = new HashMap();
+        session.setCache(sites);
+        session.setCategories(categories);
+        List<String> reports = new ArrayList<>();
+        TaskListener listener = new TaskListener() {
+            public void onResult(ResultKind kind) {
+                reports.add(kind.name());
+            }
+
+            public void onError(ErrorKind kind, String message) {
+                reports.add(kind.name());
+            }
+        };
+        new SitesTask(app, listener).execute();
+        new CategoriesTask(app, listener).execute();
+        waitUntil(() -> reports.size() == 4);
+        assertEquals(List.of("ERROR_SITE", "ERROR_SITE", "ERROR_CATEGORIES", "ERROR_CATEGORIES"), reports);
+        assertSame(sites, session.getCache());
+        assertSame(categories, session.getCategories());
     }
 }

@@ -148,6 +148,8 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("Коэффициент: " + factor, summary(screen, "priceAutoFactor"));
         tap(screen, "priceAutoPrNewLink");
         if (link) assertEquals("Возможны санкции со стороны SEO!", toast());
+        // The screen goes off and on again before the user leaves.
+        controller.pause().resume();
         leave(controller);
 
         Map<?, ?> after = serverSite();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.seldanex.sape.helpers.DateUtils;
+import com.seldanex.sape.model.LinkOrder;
 import com.seldanex.sape.tasks.SessionHolder;
 import com.seldanex.sape.ui.LinkInfo;
 import com.seldanex.sape.ui.MessageCaseDialog;
@@ -106,6 +107,7 @@ public class SiteLinksTest extends AppTestSupport {
             HashMap link = server.get(i);
             // Each row reuses the one before, as the list does: a rank of 0 hides the rank shown before.
             row = list.getAdapter().getView(i, row, list);
+            assertEquals(String.valueOf(link.get("id")), ((LinkOrder) list.getItemAtPosition(i)).id);
             assertEquals(DateUtils.formatShortDate(link.get("date_placed")), text(row, R.id.res_link_data));
             assertEquals(titles.get(link.get("status")), text(row, R.id.res_link_state));
             assertEquals(link.get("url") + " " + link.get("txt") + " " + link.get("price"),
@@ -134,6 +136,8 @@ public class SiteLinksTest extends AppTestSupport {
             assertEquals("Ошибка мотоклуб " + errors.get(i), text(row(list, i), R.id.res_link_state) + " " + text(row(list, i), R.id.res_link_txt) + " " + text(row(list, i), R.id.linkid));
         site.getSupportActionBar().setSelectedNavigationItem(0);
         waitUntil(() -> list.getAdapter().getCount() == any);
+        filterOnAWorkerThread(list, "");
+        assertEquals(server.size(), list.getAdapter().getCount());
         search(site, R.id.search, "");
         waitUntil(() -> list.getAdapter().getCount() == server.size());
     }

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.seldanex.sape.adapter.SeekAdapter;
+import com.seldanex.sape.ui.MainActivity;
 import com.seldanex.sape.ui.site.SiteActivity;
 import com.seldanex.sape.ui.site.SiteGraphFragment;
 import com.seldanex.sape.ui.site.SitePagesFragment;
@@ -22,10 +23,12 @@ import com.seldanex.sapientsolutions.R;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 10 and 11: the pages tab and the money graph tab. */
@@ -54,10 +57,14 @@ public class SitePagesGraphTest extends AppTestSupport {
         assertEquals(expected, pages(list));
     }
 
-    /** The seek bar of the action bar's dropdown row (0 PR, 1 level). */
-    static SeekBar seekBar(View view, int row) {
+    /** The seek bar of the action bar's dropdown row (0 PR, 1 level), in a new row view or in one the dropdown reuses. */
+    static SeekBar seekBar(View view, int row, View reused) {
         Spinner spinner = (Spinner) findView(view, v -> v instanceof Spinner && ((Spinner) v).getAdapter() instanceof SeekAdapter);
-        return (SeekBar) spinner.getAdapter().getDropDownView(row, null, spinner).findViewById(R.id.seekBar1);
+        return (SeekBar) spinner.getAdapter().getDropDownView(row, reused, spinner).findViewById(R.id.seekBar1);
+    }
+
+    static SeekBar seekBar(View view, int row) {
+        return seekBar(view, row, null);
     }
 
     /** Drags the bar to the value and lets go. */
@@ -89,6 +96,8 @@ public class SitePagesGraphTest extends AppTestSupport {
         expect(list, all, p -> p[1].equals("2") && p[2].equals("3"));
         search(site, R.id.search_pages, "5");
         expect(list, all, p -> p[1].equals("2") && p[2].equals("3") && p[0].contains("5"));
+        filterOnAWorkerThread(list, "");
+        expect(list, all, p -> p[1].equals("2") && p[2].equals("3"));
         // PR 0 drops the PR limit and keeps the level and the search; each bar keeps its own value.
         seek(site, 0, 0);
         expect(list, all, p -> p[2].equals("3") && p[0].contains("5"));
@@ -96,6 +105,26 @@ public class SitePagesGraphTest extends AppTestSupport {
         seek(site, 1, 0);
         search(site, R.id.search_pages, "");
         expect(list, all, p -> true);
+        // A row view the dropdown reuses from the level bar (max 3) still shows a PR above 3.
+        seek(site, 0, 7);
+        View decor = site.getWindow().getDecorView();
+        assertEquals(7, seekBar(decor, 0, (View) seekBar(decor, 1).getParent()).getProgress());
+    }
+
+    @Test
+    public void seekBarLetGoBeforeThePagesArrive() {
+        MainActivity main = openMain();
+        pickInDrawer(main, 1);
+        tapRow((ListView) main.findViewById(R.id.listviewSites), 0);
+        CompletableFuture<Void> answers = holdTasks();
+        SiteActivity site = Robolectric.buildActivity(SiteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        try {
+            showTab(site, 2);
+            seek(site, 0, 2);
+        } finally {
+            answers.complete(null);
+        }
+        waitUntil(() -> pagesList(site).getAdapter() != null && !pagesList(site).getAdapter().isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.seldanex.sape.model.SiteInfo;
 import com.seldanex.sape.ui.MainActivity;
 import com.seldanex.sape.ui.preference.PreferenceSite;
 import com.seldanex.sape.ui.preference.PreferenceSiteNotification;
@@ -44,6 +45,7 @@ public class SitesTest extends AppTestSupport {
         MainActivity main = openFromDrawer(1);
         ListView sites = (ListView) main.findViewById(R.id.listviewSites);
         assertEquals(3, sites.getAdapter().getCount());
+        assertEquals("http://www.autoblog.example", ((SiteInfo) sites.getItemAtPosition(0)).url);
         View first = sites.getChildAt(0);
         assertEquals("Autoblog.example", text(first, R.id.texturl));
         assertEquals(dateDaysAgo(1100), text(first, R.id.textdata));

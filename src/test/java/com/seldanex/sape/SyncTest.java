@@ -122,12 +122,16 @@ public class SyncTest extends AppTestSupport {
     }
 
     @Test
-    public void failedLoginNotifies() {
+    public void failedLoginNotifiesAndThePassGoesOn() {
+        // The pass takes partner first, then demo.
         storeAccount("partner", "wrong-password");
+        storeAccount("demo", PASSWORD);
         firePass();
-        waitUntil(() -> !alerts().isEmpty());
+        waitUntil(() -> !PrefsHelper.getString(app, "demoERROR").isEmpty());
+        assertFalse(alerts().isEmpty());
         for (String alert : alerts()) assertEquals("Ошибка авторизации для аккаунта: partner", alert);
         assertEquals("", PrefsHelper.getString(app, "partnerbalance"));
+        assertEquals("1520.75", PrefsHelper.getString(app, "demobalance"));
     }
 
     /** Sets the default time zone so that the local time is hour:30 now. */

@@ -165,7 +165,8 @@ class AccountApi implements HttpHandler {
                 Integer site = site(userId, p.get(0));
                 for (Map<String, Object> link : data.links)
                     if (site.equals(link.get("site_id")) && (opts.get("status") == null || link.get("status").equals(opts.get("status")))) out.add(link);
-                out.sort(Comparator.comparing(link -> (Date) ((Map<?, ?>) link).get("date_placed")).reversed());
+                out.sort(Comparator.comparing((Object link) -> (Date) ((Map<?, ?>) link).get("date_placed"))
+                        .thenComparing(link -> (Integer) ((Map<?, ?>) link).get("id")).reversed());
                 return page(out, opts);
             }
             case "sape.get_site_pages":

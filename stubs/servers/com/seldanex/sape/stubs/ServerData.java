@@ -82,7 +82,7 @@ class ServerData {
         List<Map<String, Object>> sitePages = pages.get(site);
         int hosts = r.get("hosts").split(",").length;
         for (int i = 0; i < Integer.parseInt(r.get("count")); i++) {
-            Date placed = date(-(i / 3) + " " + LocalTime.of(8, 0).plusMinutes(i));
+            Date placed = date(-(i / 3) + " " + LocalTime.of(8, 0).plusMinutes(i / 2));
             links.add(row("id", Integer.parseInt(r.get("first_id")) + i, "site_id", site, "page_id", sitePages.get(i % sitePages.size()).get("id"),
                     "domain_id", 700 + i % hosts, "status", pick(r, "states", i), "url", "http://" + pick(r, "hosts", i) + "/offer/" + (i + 1),
                     "txt", pick(r, "texts", i), "price", round(price + i % 5 * step), "price_new", round(price + i % 5 * step),

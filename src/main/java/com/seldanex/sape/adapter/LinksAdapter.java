@@ -258,7 +258,7 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Object getItem(int i) {
-        return links.get(i);
+        return links.values().toArray()[i];
     }
 
     @Override

@@ -19,21 +19,21 @@ class LinksFilter extends Filter {
 
         TreeMap results = new TreeMap();
         // Each run starts from the full set, so a new constraint does not narrow the previous
-        // result.
-        adapter.links = adapter.allLinks;
+        // result. The shown set changes only in publishResults, on the UI thread.
+        TreeMap links = adapter.allLinks;
         FilterResults filterResults = new FilterResults();
         if ((constraint != null) && (constraint.toString().length() > 0)) {
-            results = adapter.filterLinks(constraint, adapter.links);
+            results = adapter.filterLinks(constraint, links);
             filterResults.values = results;
             filterResults.count = results.size();
         } else if ((constraint != null) && (adapter.categoryFilter.length() > 0)) {
-            results = adapter.filterLinks(constraint, adapter.links);
+            results = adapter.filterLinks(constraint, links);
             filterResults.values = results;
             filterResults.count = results.size();
         } else {
             // A null constraint shows every link.
-            filterResults.values = adapter.links;
-            filterResults.count = adapter.links.size();
+            filterResults.values = links;
+            filterResults.count = links.size();
         }
         return filterResults;
     }

@@ -65,14 +65,13 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
     }
 
     /**
-     * Keeps the items of displayed whose body contains seq, ignoring case. It searches whatever
-     * displayed holds at the time, which MessageListFilter has already narrowed by type. An empty
-     * seq keeps every item.
+     * Keeps the items whose body contains seq, ignoring case. MessageListFilter passes the items
+     * already narrowed by type. An empty seq keeps every item.
      */
-    List filterByText(CharSequence seq)
+    List filterByText(CharSequence seq, List items)
     {
         List result = new ArrayList();
-        for (Object item : displayed)
+        for (Object item : items)
         {
             // Both sides are upper-cased with a fixed locale, so matching does not change with the
             // device language. For example, "link" matches a body containing "New LINK".
@@ -87,7 +86,7 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
     /**
      * Sets the row icon from the numeric message type. Types 1 to 39 each use their own type_N
      * label, and several types share a colour. Call this only after viewHolder points at the row
-     * being bound. Types outside 1 to 39 leave the icon view untouched.
+     * being bound. Types outside 1 to 39 clear the icon, so a reused row keeps no old icon.
      */
     private void updateTypeIcon(int typeID)
     {
@@ -216,6 +215,7 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
         }
         if (textIconBuilder != null)
         viewHolder.iconView.setImageDrawable(textIconBuilder);
+        else viewHolder.iconView.setImageDrawable(null);
     }
 
     public String getFilterText()

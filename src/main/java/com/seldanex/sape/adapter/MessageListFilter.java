@@ -23,24 +23,23 @@ class MessageListFilter extends Filter
     protected FilterResults performFiltering(CharSequence filterText)
     {
         // Each pass restarts from the full list, so results from earlier passes never narrow this
-        // one.
-        adapter.displayed = adapter.allItems;
+        // one. The shown list changes only in publishResults, on the UI thread.
+        List items = adapter.allItems;
         FilterResults result = new FilterResults();
         if (!adapter.getFilterText().equals(""))
         {
-            // The type filter must run first. filterByText reads adapter.displayed, so it then
-            // searches only the chosen type.
-            adapter.displayed = adapter.filterByCategory(adapter.displayed);
+            // The type filter runs first, so the text search then sees only the chosen type.
+            items = adapter.filterByCategory(items);
         }
         if (filterText != null && filterText.toString().length() > 0)
         {
-            List filterResultsData = adapter.filterByText(filterText);
+            List filterResultsData = adapter.filterByText(filterText, items);
             result.values = filterResultsData;
             result.count = filterResultsData.size();
         } else
         {
-            result.values = adapter.displayed;
-            result.count = adapter.displayed.size();
+            result.values = items;
+            result.count = items.size();
         }
         return result;
     }

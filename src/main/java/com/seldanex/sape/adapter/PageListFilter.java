@@ -22,28 +22,29 @@ class PageListFilter extends Filter
     protected FilterResults performFiltering(CharSequence constraint)
     {
         ArrayList filterResultsData = new ArrayList();
-        // Restart from the full list, so earlier results do not narrow this pass.
-        adapter.visiblePages = adapter.allPages;
+        // Restart from the full list, so earlier results do not narrow this pass. The shown list
+        // changes only in publishResults, on the UI thread.
+        ArrayList pages = adapter.allPages;
 
         FilterResults result = new FilterResults();
         if (constraint != null && constraint.toString().length() > 0)
         {
-            filterResultsData = adapter.filterPages(constraint, adapter.visiblePages);
+            filterResultsData = adapter.filterPages(constraint, pages);
             result.values = filterResultsData;
             result.count = filterResultsData.size();
         } else if (constraint != null && (adapter.levelFilter > 0 || adapter.prFilter > 0))
         {
             // An empty constraint with a level or PR filter set still goes through filterPages.
             // There the empty text matches every uri, so only the level and PR checks apply.
-            filterResultsData = adapter.filterPages(constraint, adapter.visiblePages);
+            filterResultsData = adapter.filterPages(constraint, pages);
             result.values = filterResultsData;
             result.count = filterResultsData.size();
         } else
         {
             // Reached for a null constraint, or an empty one with no level or PR filter. Every
             // page is shown.
-            result.values = adapter.visiblePages;
-            result.count = adapter.visiblePages.size();
+            result.values = pages;
+            result.count = pages.size();
         }
         return result;
     }

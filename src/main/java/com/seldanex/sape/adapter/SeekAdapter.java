@@ -73,9 +73,8 @@ public class SeekAdapter extends BaseAdapter {
         holder.seekBar.setOnSeekBarChangeListener(listener);
         // SeekBarListener reads this tag as the row position.
         holder.seekBar.setTag(position);
-        holder.seekBar.setProgress((Integer) controller.getValues().get(position));
-        // Only rows 0 and 1 get a fixed max, 10 and 3. setMax after setProgress clamps a stored
-        // value above it.
+        // Only rows 0 and 1 get a fixed max, 10 and 3. It is set before the progress, so a view
+        // recycled from the other row does not clamp the stored value to its old max.
         switch (position) {
             case 0:
                 holder.seekBar.setMax(10);
@@ -84,6 +83,7 @@ public class SeekAdapter extends BaseAdapter {
                 holder.seekBar.setMax(3);
                 break;
         }
+        holder.seekBar.setProgress((Integer) controller.getValues().get(position));
         return convertView;
     }
 

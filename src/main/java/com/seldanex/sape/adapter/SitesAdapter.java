@@ -55,7 +55,7 @@ public class SitesAdapter extends BaseAdapter {
     //Получить элемент
     @Override
     public Object getItem(int position) {
-        return sites.get(position);
+        return sites.get(siteKeys.get(position));
     }
  
     //получить ID элемента
@@ -100,6 +100,7 @@ public class SitesAdapter extends BaseAdapter {
             viewHolder.urlView.setText(DataHelper.getCapitalizedHost(site.url));
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            viewHolder.urlView.setText(site.url);
         }
         String url = "http://" + viewHolder.urlView.getText() + "/favicon.ico";
 

@@ -55,6 +55,8 @@ public class DatabaseManager {
     // methods for read
     public boolean hasRows(String request) {
         Cursor cursor = readDb.rawQuery(request, null);
-        return (cursor.getCount() > 0);
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 }

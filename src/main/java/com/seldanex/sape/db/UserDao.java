@@ -24,6 +24,7 @@ public class UserDao {
         while (cursor.moveToNext()) {
             data.put(cursor.getString(indexLogin), cursor.getString(indexPassword));
         }
+        cursor.close();
         return data;
     }
 
@@ -39,6 +40,7 @@ public class UserDao {
         while (cursor.moveToNext()) {
             strResult = cursor.getString(indexColumn);
         }
+        cursor.close();
         return strResult;
     }
 
@@ -50,6 +52,7 @@ public class UserDao {
         while (cursor.moveToNext()) {
             strResult = cursor.getString(indexColumn);
         }
+        cursor.close();
         return strResult;
     }
 

@@ -85,6 +85,7 @@ public class DataHelper {
     @Deprecated
     public ArrayList toHashMapList(Object[] data) {
         if(data != null) {
+            maps = new ArrayList();
             for (int i = data.length; i != 0; i--) {
                 maps.add((HashMap) data[i - 1]);
             }

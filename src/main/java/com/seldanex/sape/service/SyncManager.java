@@ -280,10 +280,14 @@ public class SyncManager implements TaskListener {
 	public void onError(ErrorKind error, String message) {
 		Formatter formatter = new Formatter();
 		switch (error) {
-			// Only login failures are reported; other error kinds are ignored. This handler does
-			// not move on to the next account.
+			// Only login failures are reported; other error kinds are ignored. A failed login ends
+			// with the task's null-data report, which moves on to the next account.
 			case ERROR_LOGIN:
 				notifier.showAlert(MessageLevel.ERROR, formatter.format("Ошибка авторизации для аккаунта: %s", siteNames.get(currentIndex)).toString());
+				if ((ErrorKind.ERROR_LOGIN + " : null data").equals(message)) {
+					currentIndex++;
+					requestNextSite();
+				}
 				break;
 		}
 	}

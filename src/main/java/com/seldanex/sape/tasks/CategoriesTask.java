@@ -51,7 +51,8 @@ public class CategoriesTask extends AsyncTask<Void, String, Map> {
             for (HashMap item : items) processed.put(String.valueOf(item.get("id")), new NamedItem(item));
         }
 
-        return processed;
+        // Null after a failed call, so the stored categories stay and only the error is reported.
+        return data == null ? null : processed;
     }
 
     @Override

@@ -57,12 +57,12 @@ public class DeleteLinksTask extends AsyncTask<ArrayList, String, ArrayList> {
         if (strings != null) {
             listener.onResult(ResultKind.RESULT_DELETE_LINKS);
         } else {
-            listener.onError(ErrorKind.ERROR_DELETE_LINKS, ErrorKind.ERROR_SITE_LINKS.toString() + " : null data");
+            listener.onError(ErrorKind.ERROR_DELETE_LINKS, ErrorKind.ERROR_DELETE_LINKS.toString() + " : null data");
         }
     }
 
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        listener.onError(ErrorKind.ERROR_SITE_LINKS, values[0]);
+        listener.onError(ErrorKind.ERROR_DELETE_LINKS, values[0]);
     }
 }

@@ -29,13 +29,17 @@ public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
         client = SessionHolder.getInstance(context).createClient();
     }
 
+    public void setListener(TaskListener listener) {
+        this.listener = listener;
+    }
+
     public void clearListener() {
         listener = null;
     }
 
     /**
-     * Returns null only when the reply map is null. A thrown call leaves the empty list created
-     * below, so the listener gets the error and then a result.
+     * Returns null when the call throws or the reply map is null, so a failed call reports its
+     * error and no result.
      */
     protected ArrayList loadMessages(Void... voids) {
         Object[] args = params.getArgs();
@@ -56,6 +60,7 @@ public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
             }
         } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
+            items = null;
         }
         return items;
     }

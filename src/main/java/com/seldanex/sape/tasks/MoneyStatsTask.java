@@ -28,6 +28,10 @@ public class MoneyStatsTask extends AsyncTask<Object, String, TreeMap> {
         this.client = SessionHolder.getInstance(context).createClient();
     }
 
+    public void setListener(TaskListener listener) {
+        this.listener = listener;
+    }
+
     public void clearListener() {
         this.listener = null;
     }

@@ -72,9 +72,9 @@ public class SiteLinksTask extends AsyncTask<Void, String, TreeMap> {
             map = new TreeMap();
             for (Object linkObj : links) {
                 LinkOrder link = new LinkOrder((HashMap)linkObj);
-                // Two links with the same Date keep only the last. A null date throws under
-                // TreeMap's natural ordering.
-                map.put((Date)((HashMap)linkObj).get("date_placed"), link);
+                // Keyed by placement date and id, so links placed at the same time are all kept
+                // and the keys still sort by date.
+                map.put(String.format("%tF %<tT %s", (Date)((HashMap)linkObj).get("date_placed"), link.id), link);
             }
         }
         return map;
@@ -92,7 +92,7 @@ public class SiteLinksTask extends AsyncTask<Void, String, TreeMap> {
             TreeMap items = holder.getSortedData();
             // Merge with the stored links, newest date first
             TreeMap finalSorted = new TreeMap(Collections.reverseOrder());
-            // Entries from this page replace stored entries with the same date before the re-sort.
+            // Entries from this page replace stored entries with the same date and id before the re-sort.
             items.putAll(links);
             finalSorted.putAll(items);
             holder.setSortedData(finalSorted);

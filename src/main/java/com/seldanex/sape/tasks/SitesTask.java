@@ -35,8 +35,7 @@ public class SitesTask extends AsyncTask<Void, String, HashMap> {
     }
 
     /**
-     * itemsMap is never null, so even after a failed call onPostExecute stores a map and reports
-     * RESULT_SITE.
+     * Null after a failed call, so onPostExecute keeps the cached sites and reports only the error.
      */
     protected HashMap loadSites(Void... voids) {
         Object[] sites = null;
@@ -57,7 +56,7 @@ public class SitesTask extends AsyncTask<Void, String, HashMap> {
                 itemsMap.put(siteInfo.get("id").toString(), new SiteInfo(siteInfo));
             }
         }
-        return itemsMap;
+        return sites == null ? null : itemsMap;
     }
 
     @Override

@@ -314,6 +314,7 @@ public class LoginActivity extends Activity implements
             // Show a progress spinner, and kick off a background task to
             // perform the user login attempt.
             failed = false;
+            loadedCount = 0;
             showProgress(true);
             if (!md5Box.isChecked()) {
                 password = DataHelper.md5Hex(password.toString());
@@ -524,6 +525,8 @@ public class LoginActivity extends Activity implements
         sitesTask.setListener(this);
         categoriesTask.setListener(this);
         balanceTask.setListener(this);
+        messagesTask.setListener(this);
+        moneyStatsTask.setListener(this);
 
         progressText = (TextView) findViewById(R.id.text_progress);
 

@@ -50,7 +50,7 @@ public class SiteAnalysis {
 				jsonObject = new JSONObject(serverResponse);
 				
 				String status = jsonObject.getString("status");
-				this.result.put("status", "status");
+				this.result.put("status", status);
 				this.result.put("domain", jsonObject.getString("domain"));
 				// Stats are read only when the status is success. Otherwise the server's message
 				// is stored.

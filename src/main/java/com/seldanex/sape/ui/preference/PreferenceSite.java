@@ -201,8 +201,9 @@ public class PreferenceSite extends PreferenceActivity implements android.prefer
     @Override
     public void onResume() {
         super.onResume();
-        // prepare the hashtable to contain the pending preference changes, if any
-        pendingChanges = new Hashtable();
+        // prepare the hashtable to contain the pending preference changes, if any; changes queued
+        // before a pause stay until onDestroy sends them
+        if (pendingChanges == null) pendingChanges = new Hashtable();
         // update each preference with the site current settings
         autoCheck.setChecked(Boolean.parseBoolean(site.flagAuto));
         hideUrlCheck.setChecked(Boolean.parseBoolean(site.flagHideUrl));

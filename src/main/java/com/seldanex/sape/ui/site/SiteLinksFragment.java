@@ -215,7 +215,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 													 if (deleteResult.getDeletedCount() > 0){
 														 linksAdapter.removeDone();
 														 updateButtons();
-														 new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.link_message_del) + deleteResult.getDeletedCount() + getActivity().getResources().getString(R.string.link_message_link));
+														 new ToastHelper(getActivity()).showNotice(getActivity().getResources().getString(R.string.link_message_del) + deleteResult.getDeletedCount() + getActivity().getResources().getString(R.string.link_message_link));
 													 }else{
 														new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.accept_error));
 													 }

@@ -194,11 +194,13 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
                 hideLevelTitleDelayed();
                 break;
         }
-        // Needs loadPages to have run, since pagesAdapter is only created there. The level and PR
-        // limits are set, then the text filter reruns with the last query.
-        this.pagesAdapter.setLevelFilter(this.levelValue);
-        this.pagesAdapter.setPrFilter(this.prValue);
-        this.pagesAdapter.getFilter().filter(this.queryText);
+        // pagesAdapter is created only in loadPages; before the pages arrive the values are just
+        // kept. The level and PR limits are set, then the text filter reruns with the last query.
+        if (this.pagesAdapter != null) {
+            this.pagesAdapter.setLevelFilter(this.levelValue);
+            this.pagesAdapter.setPrFilter(this.prValue);
+            this.pagesAdapter.getFilter().filter(this.queryText);
+        }
         this.updateCounter = 1;
     }
 

@@ -65,6 +65,7 @@ public class SapeBalanceWidgetConfigureActivity extends Activity implements Adap
         this.userList = (ListView) findViewById(R.id.widgetUserList);
         this.userList.setOnItemClickListener(this);
         Cursor cursor = this.accountStore.queryUsers();
+        startManagingCursor(cursor);
         String[] from = {"login"};
         int[] to = {R.id.userAcount};
         LoginCursorAdapter loginCursorAdapter = new LoginCursorAdapter(this, R.layout.user_list_view_layout, cursor, from, to, 2);
