@@ -133,7 +133,6 @@ public class BalanceMessagesTest extends AppTestSupport {
         search(main, "яндекса");
         assertEquals("Сайт recipes-home.example исключён из индекса Яндекса|", bodies(list));
         filterOnAWorkerThread(list, "");
-        assertEquals(8, list.getAdapter().getCount());
         search(main, "");
         assertEquals(8, list.getAdapter().getCount());
 

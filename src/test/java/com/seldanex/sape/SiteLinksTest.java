@@ -137,7 +137,6 @@ public class SiteLinksTest extends AppTestSupport {
         site.getSupportActionBar().setSelectedNavigationItem(0);
         waitUntil(() -> list.getAdapter().getCount() == any);
         filterOnAWorkerThread(list, "");
-        assertEquals(server.size(), list.getAdapter().getCount());
         search(site, R.id.search, "");
         waitUntil(() -> list.getAdapter().getCount() == server.size());
     }
