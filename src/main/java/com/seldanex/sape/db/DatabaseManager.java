@@ -42,13 +42,13 @@ public class DatabaseManager {
         return (rowId > 0);
     }
 
-    public boolean updateRows(String table, ContentValues cv, String whereField, String[] whereValue) {
-        int affectedRows = writeDb.update(table, cv, whereField, whereValue);
+    public boolean updateRows(String table, ContentValues cv, String whereClause, String[] whereArgs) {
+        int affectedRows = writeDb.update(table, cv, whereClause, whereArgs);
         return (affectedRows > 0);
     }
 
-    public boolean deleteRows(String table, String whereField, String[] whereArgs) {
-        int affectedRows = writeDb.delete(table, whereField, whereArgs);
+    public boolean deleteRows(String table, String whereClause, String[] whereArgs) {
+        int affectedRows = writeDb.delete(table, whereClause, whereArgs);
         return (affectedRows > 0);
     }
 

@@ -80,14 +80,12 @@ public class UserDao {
     }
 
     public boolean hasSiteTables(String userLogin) {
-        boolean result = false;
-
         if (database.hasRows("select * from sqlite_master where type = 'table' and tbl_name = " + DatabaseUtils.sqlEscapeString("table_links_" + userLogin))) {
             if (database.hasRows("select * from sqlite_master where type = 'table' and tbl_name = " + DatabaseUtils.sqlEscapeString("table_widget_" + userLogin))) {
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     public void createSiteTables(String userLogin) {

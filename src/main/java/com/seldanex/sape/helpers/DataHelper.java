@@ -68,14 +68,14 @@ public class DataHelper {
             byte[] digest = md.digest();
             int digestLen = digest.length;
             // Two hex digits per byte: 16 digest bytes give 32 characters.
-            StringBuilder shaSb = new StringBuilder(digestLen << 1);
+            StringBuilder hexBuilder = new StringBuilder(digestLen << 1);
             for (int l = 0; l < digestLen; l++)
             {
                 // High nibble first, e.g. byte 0x3a appends "3a".
-                shaSb.append(Character.forDigit((digest[l] & 0xf0) >> 4, 16));
-                shaSb.append(Character.forDigit((digest[l] & 0x0f), 16));
+                hexBuilder.append(Character.forDigit((digest[l] & 0xf0) >> 4, 16));
+                hexBuilder.append(Character.forDigit((digest[l] & 0x0f), 16));
             }
-            return shaSb.toString();
+            return hexBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
            e.printStackTrace();
         }
@@ -141,8 +141,7 @@ public class DataHelper {
             for (int i = data.length; i != 0; i--) {
                 HashMap entryMap = (HashMap) data[i - 1];
                 Date date = (Date) entryMap.get("date_logged");
-                Object sum = entryMap.get("sum");
-                map.put(date, (Double) sum);
+                map.put(date, (Double) entryMap.get("sum"));
             }
         } else {
             return null;

@@ -30,10 +30,9 @@ public class MyEditPreference extends EditTextPreference {
         // below.
         double number=-1;
         try {
-            number=Double.parseDouble(text.toString());
+            number=Double.parseDouble(text);
         } catch (Exception e) {
-            ToastHelper ts=new ToastHelper(context);
-            ts.showError("Данные некорректные!");
+            new ToastHelper(context).showError("Данные некорректные!");
         }
         // 0 is rejected and 3 is accepted; only accepted text is stored and shown in the summary.
         if(number>0 && number<=3){
@@ -41,8 +40,7 @@ public class MyEditPreference extends EditTextPreference {
             setSummary(context.getResources().getString(R.string.preference_auto_set_prices_auto_factor_text)+getText());
         }
         else {
-            ToastHelper ts=new ToastHelper(context);
-            ts.showError("Значение должно быть в интервале от 0 до 3.0!");
+            new ToastHelper(context).showError("Значение должно быть в интервале от 0 до 3.0!");
         }
     }
 }

@@ -17,9 +17,9 @@ class RateCallback implements OnRateListener {
 
     @Override
     public void onShown(RateDialog dialog, View contentView) {
-        final View m_dontShow = contentView.findViewById(R.id.never);
-        if (m_dontShow != null) {
-            m_dontShow.setOnClickListener(new NeverClickListener(this, dialog));
+        final View neverButton = contentView.findViewById(R.id.never);
+        if (neverButton != null) {
+            neverButton.setOnClickListener(new NeverClickListener(this, dialog));
         }
     }
 

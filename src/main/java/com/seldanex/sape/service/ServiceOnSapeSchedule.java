@@ -63,8 +63,8 @@ public class ServiceOnSapeSchedule extends Service {
 		- снять приоритетный режим, оставив уведомление
 		*/
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean stealthMode = preferences.getBoolean("autostartpriority", false);
-		if (stealthMode) {
+		Boolean priorityMode = preferences.getBoolean("autostartpriority", false);
+		if (priorityMode) {
 			NotificationHelper notificationFactory = NotificationHelper.getInstance(this);
 			Notification lowPriorityNotification = notificationFactory.createSilentNotification();
 			startForeground(notificationId, lowPriorityNotification);
@@ -77,14 +77,14 @@ public class ServiceOnSapeSchedule extends Service {
 		получить SAPE поток и запустить/зарегистрировать его через pendingIntent с заданным в настройках интервалом
 		*/
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		Intent intentForegroundAlertWorkerReceiver = new Intent(this, ReceiverRepeatScheduled.class);
+		Intent repeatReceiverIntent = new Intent(this, ReceiverRepeatScheduled.class);
 		// Request code 1 with the same intent gives an equal PendingIntent, so each start replaces
 		// the earlier alarm instead of adding a second one.
-		repeatIntent = PendingIntent.getBroadcast(this, 1, intentForegroundAlertWorkerReceiver, 0);
-		// Type 2 is ELAPSED_REALTIME_WAKEUP, which matches the elapsedRealtime base. The first run
+		repeatIntent = PendingIntent.getBroadcast(this, 1, repeatReceiverIntent, 0);
+		// ELAPSED_REALTIME_WAKEUP matches the elapsedRealtime base. The first run
 		// comes one hour after start, and the period is the configured number of hours, e.g. 3
 		// gives 3,600,000 × 3 = 10,800,000 ms.
-		alarmManager.setRepeating(2, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, ((int) AlarmManager.INTERVAL_HOUR * PrefsHelper.getUpdateInterval(this)), repeatIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, ((int) AlarmManager.INTERVAL_HOUR * PrefsHelper.getUpdateInterval(this)), repeatIntent);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -34,21 +34,21 @@ import java.util.Map;
  */
 public class SyncManager implements TaskListener {
 
-	private final ArrayList siteNames;
-	private final ArrayList siteValues;
+	private final ArrayList logins;
+	private final ArrayList passwords;
 	private final NotificationHelper notifier;
 	private final NightModeChecker nightModeHelper;
 	private boolean userLoaded = false;
 	private boolean siteLoaded = false;
 	private boolean linksLoaded = false;
 	private boolean balanceLoaded = false;
-	private int siteCount = 0;
+	private int accountCount = 0;
 	private int currentIndex = 0;
-	private boolean firstStart;
+	private boolean startedBefore;
 	private Context context;
 	private AccountInfo userInfo;
 	private HashMap sites;
-	private CountSummary errorStats;
+	private CountSummary linksCount;
 	private BalanceInfo balanceInfo;
 	private Map accounts;
 	private UserDao accountStore;
@@ -63,20 +63,19 @@ public class SyncManager implements TaskListener {
 		accounts = accountStore.getLoginMap();
 		// Index i in both lists pairs a login with its value. This relies on keySet and values
 		// iterating in the same order.
-		siteNames = new ArrayList(accounts.keySet());
-		siteValues = new ArrayList(accounts.values());
-		siteCount = accounts.size();
+		logins = new ArrayList(accounts.keySet());
+		passwords = new ArrayList(accounts.values());
+		accountCount = accounts.size();
 		// The flag is read before the marker is written. So the very first pass only stores
 		// baseline values and sends no change alerts, and later passes compare and alert.
-		firstStart = PrefsHelper.isFlagSet(context, "first_start_marker");
+		startedBefore = PrefsHelper.isFlagSet(context, "first_start_marker");
 
 		// In night mode nothing is requested and the marker stays unset.
 		if (nightModeHelper.isNightActivity(context)) {
-			ToastHelper toastHelper = new ToastHelper(context);
-			toastHelper.showError("SAPE: Включен ночной режим");
+			new ToastHelper(context).showError("SAPE: Включен ночной режим");
 		} else {
-			if (!firstStart) PrefsHelper.saveBoolean(context, "first_start_marker", true);
-			requestNextSite();
+			if (!startedBefore) PrefsHelper.saveBoolean(context, "first_start_marker", true);
+			requestNextAccount();
 		}
 	}
 
@@ -84,13 +83,13 @@ public class SyncManager implements TaskListener {
 	 * Синхронизация происходит по порядку для каждого аккаунта
 	 * Запрос для следующего аккаунта
 	 */
-	private void requestNextSite() {
+	private void requestNextAccount() {
 		// The pass stops once every account is done; with no accounts, no task starts.
-		if (currentIndex < siteCount) {
+		if (currentIndex < accountCount) {
 			// Cleared so data cached for the previous account is not read for this one.
 			SessionHolder.getInstance(context).reset();
 			/*Запуск первой задачи, в колбаке которой запустятся остальные*/
-			new LoginTask(context, this).execute(siteNames.get(currentIndex), siteValues.get(currentIndex), true);
+			new LoginTask(context, this).execute(logins.get(currentIndex), passwords.get(currentIndex), true);
 		}
 	}
 
@@ -149,11 +148,11 @@ public class SyncManager implements TaskListener {
 			balanceLoaded = false;
 			linksLoaded = false;
 			userLoaded = false;
-			// This needs userInfo, sites and errorStats, which are all set once all four flags are
+			// This needs userInfo, sites and linksCount, which are all set once all four flags are
 			// true.
 			saveSiteState();
 			currentIndex++;
-			requestNextSite();
+			requestNextAccount();
 			return true;
 		}
 
@@ -166,13 +165,13 @@ public class SyncManager implements TaskListener {
 	private void saveAccountState() {
 		// This runs while currentIndex still points to this account, since the index advances only
 		// after all four results.
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "balance", userInfo.balance);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "login", userInfo.login);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "amount_earned_today", userInfo.amountEarnedToday);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "amount_result_today", userInfo.amountResultToday);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "seo_nof_links", userInfo.seoNofLinks);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "seo_nof_links_ok", userInfo.seoNofLinksOk);
-		PrefsHelper.saveString(context, siteNames.get(currentIndex) + "amount_spent_today", userInfo.amountSpentToday);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "balance", userInfo.balance);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "login", userInfo.login);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "amount_earned_today", userInfo.amountEarnedToday);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "amount_result_today", userInfo.amountResultToday);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "seo_nof_links", userInfo.seoNofLinks);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "seo_nof_links_ok", userInfo.seoNofLinksOk);
+		PrefsHelper.saveString(context, logins.get(currentIndex) + "amount_spent_today", userInfo.amountSpentToday);
 	}
 
 	/**
@@ -184,7 +183,7 @@ public class SyncManager implements TaskListener {
 		for (int i = 0; i < sitesCopy.size(); i++) {
 			SiteInfo site = (SiteInfo) sites.get(sitesCopy.get(i));
 			String url = site.url;
-			if (!firstStart) {
+			if (!startedBefore) {
 				PrefsHelper.saveString(context, login + url + "cy", site.cyValue);
 				PrefsHelper.saveString(context, login + url + "pr", site.pr);
 				PrefsHelper.saveString(context, login + url + "comment_admin", site.commentAdmin);
@@ -214,14 +213,14 @@ public class SyncManager implements TaskListener {
 				}
 			}
 		}
-		if (!firstStart) {
-			PrefsHelper.saveString(context, login + "ERROR", String.valueOf(errorStats.getFourthCount()));
+		if (!startedBefore) {
+			PrefsHelper.saveString(context, login + "ERROR", String.valueOf(linksCount.getFourthCount()));
 		} else {
 			// A count that falls to zero is not stored. Example: stored "3", then 0 saves nothing;
 			// 3 again gives no alert; 5 gives an alert and stores "5".
-			if (!PrefsHelper.getString(context, login + "ERROR").equals(String.valueOf(errorStats.getFourthCount()))) {
-				if (errorStats.getFourthCount() > 0) {
-					PrefsHelper.saveString(context, login + "ERROR", String.valueOf(errorStats.getFourthCount()));
+			if (!PrefsHelper.getString(context, login + "ERROR").equals(String.valueOf(linksCount.getFourthCount()))) {
+				if (linksCount.getFourthCount() > 0) {
+					PrefsHelper.saveString(context, login + "ERROR", String.valueOf(linksCount.getFourthCount()));
 					notifyEvent(SiteFlag.ERROR, login, "");
 				}
 			}
@@ -243,7 +242,7 @@ public class SyncManager implements TaskListener {
 				break;
 			case RESULT_LINKS:
 				linksLoaded = true;
-				errorStats = SessionHolder.getInstance(context).getLinksCount();
+				linksCount = SessionHolder.getInstance(context).getLinksCount();
 				/*проверить завершение работы с аккаунтом*/
 				finishIfReady();
 				break;
@@ -283,10 +282,10 @@ public class SyncManager implements TaskListener {
 			// Only login failures are reported; other error kinds are ignored. A failed login ends
 			// with the task's null-data report, which moves on to the next account.
 			case ERROR_LOGIN:
-				notifier.showAlert(MessageLevel.ERROR, formatter.format("Ошибка авторизации для аккаунта: %s", siteNames.get(currentIndex)).toString());
+				notifier.showAlert(MessageLevel.ERROR, formatter.format("Ошибка авторизации для аккаунта: %s", logins.get(currentIndex)).toString());
 				if ((ErrorKind.ERROR_LOGIN + " : null data").equals(message)) {
 					currentIndex++;
-					requestNextSite();
+					requestNextAccount();
 				}
 				break;
 		}
