@@ -45,7 +45,7 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
      * Type filter, where the empty string means no type filter. It must not be null, because
      * filtering calls equals and toUpperCase on it.
      */
-    private String filterText;
+    private String typeFilter;
 
     private final int dateResId = R.id.res_mess_date;
     private final int bodyResId = R.id.res_mess_body;
@@ -55,12 +55,12 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
 
     public MessageListAdapter(Context context)
     {
-        filterText = "";
+        typeFilter = "";
         this.context = context;
-        // Until the first filter pass, the shown list is the same object getPending returned.
+        // Until the first filter pass, the shown list is the same object getMessages returned.
         // allItems is a separate copy made now, so later changes to that list do not reach
         // filtering.
-        displayed = SessionHolder.getInstance(context).getPending();
+        displayed = SessionHolder.getInstance(context).getMessages();
         allItems = new ArrayList(displayed);
     }
 
@@ -218,9 +218,9 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
         else viewHolder.iconView.setImageDrawable(null);
     }
 
-    public String getFilterText()
+    public String getTypeFilter()
     {
-        return filterText;
+        return typeFilter;
     }
 
     /**
@@ -232,7 +232,7 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
         List result = new ArrayList();
         for (Object item : items)
         {
-            if (String.valueOf(((MessageItem)item).type).toUpperCase(Locale.ENGLISH).equals(getFilterText().toUpperCase(Locale.ENGLISH)))
+            if (((MessageItem)item).type.toUpperCase(Locale.ENGLISH).equals(getTypeFilter().toUpperCase(Locale.ENGLISH)))
             {
                 result.add(item);
             }
@@ -243,9 +243,9 @@ public class MessageListAdapter extends BaseAdapter implements Filterable
     /**
      * Takes effect on the next filter pass, not right away. Pass "" rather than null to clear it.
      */
-    public void setFilterText(String filterText)
+    public void setTypeFilter(String typeFilter)
     {
-        this.filterText = filterText;
+        this.typeFilter = typeFilter;
     }
 
     @Override

@@ -26,7 +26,7 @@ class MessageListFilter extends Filter
         // one. The shown list changes only in publishResults, on the UI thread.
         List items = adapter.allItems;
         FilterResults result = new FilterResults();
-        if (!adapter.getFilterText().equals(""))
+        if (!adapter.getTypeFilter().equals(""))
         {
             // The type filter runs first, so the text search then sees only the chosen type.
             items = adapter.filterByCategory(items);

@@ -57,9 +57,9 @@ public class AcceptLinksTask extends AsyncTask<ArrayList, String, HashMap> {
         return acceptLinks(arrayLists);
     }
 
-    protected void onPostExecute(HashMap integers) {
-        super.onPostExecute(integers);
-        if (integers != null) {
+    protected void onPostExecute(HashMap reply) {
+        super.onPostExecute(reply);
+        if (reply != null) {
             listener.onResult(ResultKind.RESULT_ACCEPT_LINKS);
         } else {
             listener.onError(ErrorKind.ERROR_SITE_LINKS, ErrorKind.ERROR_SITE_LINKS.toString() + " : null data");

@@ -37,13 +37,13 @@ public class LinksCountTask extends AsyncTask<Void, String, CountSummary> {
 
     @Override
     protected CountSummary doInBackground(Void... params) {
-        List ok, wasSeo, sleep, error, waitWm;
+        List ok, waitSeo, sleep, error, waitWm;
 
-        ok = wasSeo = sleep = error = waitWm = null;
+        ok = waitSeo = sleep = error = waitWm = null;
 
         try {
             ok = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[0]));
-            wasSeo = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[1]));
+            waitSeo = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[1]));
             sleep = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[2]));
             error = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[3]));
             waitWm = new DataHelper().toMapList((Object[]) client.call("sape.get_sites_links_count", STATUS_NAMES[4]));
@@ -51,7 +51,7 @@ public class LinksCountTask extends AsyncTask<Void, String, CountSummary> {
             publishProgress(e.getMessage());
         }
 
-        return (ok == null || wasSeo == null || sleep == null || error == null || waitWm == null) ? null : new CountSummary(ok, wasSeo, sleep, error, waitWm);
+        return (ok == null || waitSeo == null || sleep == null || error == null || waitWm == null) ? null : new CountSummary(ok, waitSeo, sleep, error, waitWm);
     }
 
     @Override

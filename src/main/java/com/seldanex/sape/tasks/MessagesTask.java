@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Fetches site messages in the background and stores them as the session's pending list. Call
+ * Fetches site messages in the background and stores them as the session's message list. Call
  * failures reach the listener through progress updates, which run on the UI thread.
  */
 public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
@@ -74,7 +74,7 @@ public class MessagesTask extends AsyncTask<Void, String, ArrayList> {
         super.onPostExecute(arrayList);
         if (arrayList != null) {
             SessionHolder holder = SessionHolder.getInstance(context);
-            holder.setPending(arrayList);
+            holder.setMessages(arrayList);
             // Uses listener without a check, so it must still be set when the task finishes.
             listener.onResult(ResultKind.RESULT_SITE_MESSAGES);
         } else {

@@ -8,7 +8,6 @@ import com.seldanex.sape.enums.ErrorKind;
 import com.seldanex.sape.enums.ResultKind;
 import com.seldanex.sape.helpers.DataHelper;
 
-import java.util.ArrayList;
 import java.util.TreeMap;
 
 import de.timroes.axmlrpc.XMLRPCClient;
@@ -48,7 +47,6 @@ public class MoneyStatsTask extends AsyncTask<Object, String, TreeMap> {
         }
 
         if (data != null) {
-            ArrayList<Object> items = new ArrayList<Object>();
             processed = new DataHelper().groupByDate(data);
         }
         return processed;

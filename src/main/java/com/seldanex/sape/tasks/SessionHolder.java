@@ -29,7 +29,7 @@ public class SessionHolder {
 
     private TreeMap sortedData;
     private ArrayList items;
-    private ArrayList pending;
+    private ArrayList messages;
 
     private Map namedMaps;
 
@@ -98,24 +98,24 @@ public class SessionHolder {
     }
 
     public boolean isBasicReady() {
-        return (client != null && userId != null && userId > 0 && info != null && linksCount != null && balance != null && moneyStats != null && categories != null && cache != null && pending != null);
+        return (client != null && userId != null && userId > 0 && info != null && linksCount != null && balance != null && moneyStats != null && categories != null && cache != null && messages != null);
     }
 
     public void setSortedData(TreeMap sortedData) {
         this.sortedData = sortedData;
     }
 
-    public void setPending(ArrayList pending) {
-        this.pending = pending;
+    public void setMessages(ArrayList messages) {
+        this.messages = messages;
     }
 
     public boolean isFullyReady() {
-        return (client != null && userId != null && userId > 0 && info != null && linksCount != null && balance != null && moneyStats != null && categories != null && cache != null && sortedData != null && items != null && pending != null && namedMaps != null);
+        return (client != null && userId != null && userId > 0 && info != null && linksCount != null && balance != null && moneyStats != null && categories != null && cache != null && sortedData != null && items != null && messages != null && namedMaps != null);
     }
 
     public XMLRPCClient createClient() {
         if (client == null) try {
-            client = new XMLRPCClient(new URL(System.getProperty("sape.api.url", "https://api.sape.ru/xmlrpc/")), 6);
+            client = new XMLRPCClient(new URL(System.getProperty("sape.api.url", "https://api.sape.ru/xmlrpc/")), XMLRPCClient.FLAGS_8BYTE_INT | XMLRPCClient.FLAGS_ENABLE_COOKIES);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class SessionHolder {
         return items;
     }
 
-    public ArrayList getPending() {
-        return pending;
+    public ArrayList getMessages() {
+        return messages;
     }
 }

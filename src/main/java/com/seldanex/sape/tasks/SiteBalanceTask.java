@@ -8,7 +8,6 @@ import com.seldanex.sape.enums.ErrorKind;
 import com.seldanex.sape.enums.ResultKind;
 import com.seldanex.sape.helpers.DataHelper;
 
-import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
@@ -39,7 +38,6 @@ public class SiteBalanceTask extends AsyncTask<Object, String, TreeMap> {
             publishProgress(e.getMessage());
         }
         if (balance != null) {
-            ArrayList list = new ArrayList();
             DataHelper helper = new DataHelper();
             stat = helper.mapDateToSum(balance);
         }

@@ -68,7 +68,7 @@ public class SiteLinksTask extends AsyncTask<Void, String, TreeMap> {
             publishProgress(e.getMessage());
         }
         TreeMap map = null;
-        if (links != null && links != null) {
+        if (links != null) {
             map = new TreeMap();
             for (Object linkObj : links) {
                 LinkOrder link = new LinkOrder((HashMap)linkObj);

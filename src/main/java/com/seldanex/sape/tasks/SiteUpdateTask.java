@@ -20,22 +20,22 @@ public class SiteUpdateTask extends AsyncTask<Void, String, Object> {
     private de.timroes.axmlrpc.XMLRPCClient client;
     private int siteId;
 
-    public SiteUpdateTask(Context context, int siteId, Hashtable dataHolder, SiteInfo siteInfo) {
+    public SiteUpdateTask(Context context, int siteId, Hashtable settings, SiteInfo siteInfo) {
         this.context = context;
-        this.settings = dataHolder;
+        this.settings = settings;
         this.site = siteInfo;
         this.siteId = siteId;
         client = SessionHolder.getInstance(context).createClient();
     }
 
     protected Object updateSite(Void... voids) {
-        Object lock = null;
+        Object reply = null;
         try {
-            lock = client.call("sape.site_update", siteId, settings);
+            reply = client.call("sape.site_update", siteId, settings);
         } catch (de.timroes.axmlrpc.XMLRPCException e) {
             publishProgress(e.getMessage());
         }
-        return lock;
+        return reply;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class SiteUpdateTask extends AsyncTask<Void, String, Object> {
         super.onProgressUpdate(values);
     }
 
-    protected void onPostExecute(Object aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Object reply) {
+        super.onPostExecute(reply);
         // A failure or null reply leaves the cache untouched.
-        if (aBoolean != null) {
+        if (reply != null) {
             SessionHolder holder = SessionHolder.getInstance(context);
             // Stored under the SiteInfo's own siteId, not the siteId sent with the request.
             holder.getCache().put(site.siteId, site);

@@ -70,7 +70,7 @@ public class MessagesFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        messageAdapter.setFilterText("");
+        messageAdapter.setTypeFilter("");
         messageAdapter.getFilter().filter("");
         backButton.setVisibility(View.INVISIBLE);
     }
@@ -80,7 +80,7 @@ public class MessagesFragment extends Fragment implements
             long id) {
         TextView type = (TextView) view.findViewById(R.id.typeID);
         String msgType = type.getText().toString();
-        messageAdapter.setFilterText(msgType);
+        messageAdapter.setTypeFilter(msgType);
         messageAdapter.getFilter().filter("");
         backButton.setVisibility(View.VISIBLE);
     }

@@ -32,14 +32,14 @@ public class SiteAnalysis {
 			reader = new BufferedReader(new InputStreamReader(response
 					.getEntity().getContent()));
 			String line = "";
-			StringBuffer b = new StringBuffer("");
+			StringBuffer body = new StringBuffer("");
 			while ((line = reader.readLine()) != null) {
 				// Lines are joined back with newlines. The JSON parser ignores these line breaks.
-				b.append(line + "\n");
+				body.append(line + "\n");
 			}
 			reader.close();          
 			
-			String serverResponse = b.toString();
+			String serverResponse = body.toString();
 
 			// The map is created only after the body has been read. If the request or the read
 			// fails, getResult returns null.
