@@ -57,13 +57,13 @@ public class BalanceExpandableAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public Object getChild(int arg0, int arg1) {
-        return ((ArrayList) groups.get(arg0)).get(arg1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((ArrayList) groups.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
-        return arg1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class BalanceExpandableAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
-        return ((ArrayList) groups.get(arg0)).size();
+    public int getChildrenCount(int groupPosition) {
+        return ((ArrayList) groups.get(groupPosition)).size();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class BalanceExpandableAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public Object getGroup(int arg0) {
-        return groups.get(arg0);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override

@@ -22,13 +22,13 @@ class InfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             // Expects the button's parent row to contain the res_link_url view. The host without
             // www goes to selectedUrl, or an empty string if it cannot be parsed.
-            LinearLayout linearLayout = (LinearLayout) arg0.getParent();
-            TextView textViewTemp = (TextView) linearLayout.findViewById(R.id.res_link_url);
-            adapter.selectedUrl = DataHelper.getHostWithoutWww(textViewTemp.getText().toString());
+            LinearLayout linearLayout = (LinearLayout) v.getParent();
+            TextView urlView = (TextView) linearLayout.findViewById(R.id.res_link_url);
+            adapter.selectedUrl = DataHelper.getHostWithoutWww(urlView.getText().toString());
         } catch (URISyntaxException e) {
             adapter.selectedUrl = "";
         }

@@ -37,7 +37,7 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
 
     String selectedUrl;
 
-    private String selectedId;
+    private String linkId;
 
     /**
      * Ids of selected rows whose status equals the wait_wm string; activeIds holds the other
@@ -99,14 +99,14 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
     private void updateActiveIds(LinkOrder orderItem) {
 
         if (orderItem.getSelected()) {
-            if (orderItem.status.toString().equals(context.getResources().getString(R.string.wait_wm))) {
-                if (!waitWmIds.contains(orderItem.id.toString())) waitWmIds.add(orderItem.id.toString());
+            if (orderItem.status.equals(context.getResources().getString(R.string.wait_wm))) {
+                if (!waitWmIds.contains(orderItem.id)) waitWmIds.add(orderItem.id);
             } else {
-                if (!activeIds.contains(orderItem.id.toString())) activeIds.add(orderItem.id.toString());
+                if (!activeIds.contains(orderItem.id)) activeIds.add(orderItem.id);
             }
         } else {
-            if (activeIds.contains(orderItem.id.toString())) activeIds.remove(orderItem.id.toString());
-            if (waitWmIds.contains(orderItem.id.toString())) waitWmIds.remove(orderItem.id.toString());
+            if (activeIds.contains(orderItem.id)) activeIds.remove(orderItem.id);
+            if (waitWmIds.contains(orderItem.id)) waitWmIds.remove(orderItem.id);
         }
     }
 
@@ -130,16 +130,16 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
     /**
      * Update state title.
      *
-     * @param title the title
+     * @param status the status
      */
-    private void updateStateTitle(String title) {
+    private void updateStateTitle(String status) {
         LinkState state;
         try {
-            // valueOf needs the exact constant name. Any other title maps to NO_STATE, which
-            // reaches default and shows the raw title.
-            state = LinkState.valueOf(title);
+            // valueOf needs the exact constant name. Any other status maps to NO_STATE, which
+            // reaches default and shows the raw status.
+            state = LinkState.valueOf(status);
         } catch (IllegalArgumentException e) {
-            state = LinkState.valueOf("NO_STATE");
+            state = LinkState.NO_STATE;
         }
         switch (state) {
             case WAIT_WM :
@@ -158,7 +158,7 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
                 viewHolder.stateView.setText(context.getResources().getString(R.string.title_sleep));
                 break;
             default :
-                viewHolder.stateView.setText(title);
+                viewHolder.stateView.setText(status);
         }
     }
 
@@ -288,10 +288,10 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
         // The position maps to the value at that index in key order. The array is rebuilt on every
         // call.
         LinkOrder orderItem = (LinkOrder) links.values().toArray()[position];
-        selectedId = orderItem.id;
+        linkId = orderItem.id;
 
         viewHolder.dateView.setText(orderItem.datePlaced);
-        viewHolder.idView.setText(String.valueOf(selectedId));
+        viewHolder.idView.setText(linkId);
         viewHolder.urlView.setText(orderItem.url);
         viewHolder.textView.setText(orderItem.txt);
         viewHolder.priceView.setText(orderItem.price);

@@ -60,14 +60,14 @@ public class PageListAdapter extends BaseAdapter implements Filterable
      */
     int prFilter = 0;
 
-    public PageListAdapter(Context context, ArrayList samplePages, String urlPrefix)
+    public PageListAdapter(Context context, ArrayList pages, String urlPrefix)
     {
         this.context = context;
         if (visiblePages == null)
         {
             // visiblePages starts as the caller's own list, while allPages is a copy.
-            visiblePages = samplePages;
-            allPages = new ArrayList(samplePages);
+            visiblePages = pages;
+            allPages = new ArrayList(pages);
             this.urlPrefix = urlPrefix;
         }
     }
@@ -119,9 +119,9 @@ public class PageListAdapter extends BaseAdapter implements Filterable
      * hides the badge. getView makes it invisible first, so a recycled row does not keep an old
      * badge.
      */
-    private void updateStatusBadge(String icon)
+    private void updateStatusBadge(String statusContext)
     {
-        if (icon.equals(statusNew) || icon.equals(statusOk))
+        if (statusContext.equals(statusNew) || statusContext.equals(statusOk))
         {
             viewHolder.contextView.setVisibility(View.VISIBLE);
         }

@@ -58,8 +58,7 @@ public class SeekAdapter extends BaseAdapter {
         SeekRowHolder holder;
         if (convertView == null) {
             holder = new SeekRowHolder();
-            LayoutInflater mInflater = inflater;
-            convertView = mInflater.inflate(R.layout.seek_dropdown_layout, parent, false);
+            convertView = inflater.inflate(R.layout.seek_dropdown_layout, parent, false);
             holder.titleView = (TextView) convertView.findViewById(R.id.seek_page_control_title);
             holder.seekBar = (SeekBar) convertView.findViewById(R.id.seekBar1);
             // Keyed tags keep the dropdown and closed-view holders apart on recycled views.
@@ -92,8 +91,7 @@ public class SeekAdapter extends BaseAdapter {
         SeekTextHolder holder;
         if (convertView == null) {
             holder = new SeekTextHolder();
-            LayoutInflater mInflater = inflater;
-            convertView = mInflater.inflate(R.layout.seek_control_layout, parent, false);
+            convertView = inflater.inflate(R.layout.seek_control_layout, parent, false);
             holder.textView = (TextView) convertView.findViewById(R.id.textView);
             convertView.setTag(R.layout.seek_control_layout, holder);
         } else {

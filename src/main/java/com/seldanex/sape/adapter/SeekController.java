@@ -31,7 +31,7 @@ public class SeekController {
         return values;
     }
 
-    public void insertValue(int index, int value) {
+    public void setValue(int index, int value) {
         values.set(index, value);
     }
 

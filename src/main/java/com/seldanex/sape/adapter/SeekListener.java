@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  */
 public interface SeekListener {
     /**
-     * start and stop receive the row position, not a progress value.
+     * varId is the row position, not a progress value.
      */
-    void onStartSeek(SeekBar seekBar, int start);
+    void onStartSeek(SeekBar seekBar, int varId);
 
     void onProgressSeek(SeekBar seekBar, int progress, boolean fromUser, int varId);
 
-    void onStopSeek(SeekBar seekBar, int stop);
+    void onStopSeek(SeekBar seekBar, int varId);
 }

@@ -17,7 +17,7 @@ import com.seldanex.sapientsolutions.R;
  */
 public class SitePagerAdapter extends FragmentPagerAdapter
 {
-    private int siteId;
+    private int siteIndex;
     private Context context;
     /**
      * Last fragment built for tabs 1, 2 and 3. Each field stays null until getItem has been called
@@ -27,10 +27,10 @@ public class SitePagerAdapter extends FragmentPagerAdapter
     private SitePagesFragment pagesFragment;
     private SiteGraphFragment graphFragment;
 
-    public SitePagerAdapter(Context context, FragmentManager fm, int siteId)
+    public SitePagerAdapter(Context context, FragmentManager fm, int siteIndex)
     {
         super(fm);
-        this.siteId = siteId;
+        this.siteIndex = siteIndex;
         this.context = context;
     }
 
@@ -45,21 +45,21 @@ public class SitePagerAdapter extends FragmentPagerAdapter
         switch (num)
         {
             case 0:
-                fragment = SiteInfoFragment.newInstance(siteId);
+                fragment = SiteInfoFragment.newInstance(siteIndex);
                 break;
 
             case 1:
-                linksFragment =  SiteLinksFragment.newInstance(siteId);
+                linksFragment =  SiteLinksFragment.newInstance(siteIndex);
                 fragment = linksFragment;
                 break;
 
             case 2:
-                pagesFragment = SitePagesFragment.newInstance(siteId);
+                pagesFragment = SitePagesFragment.newInstance(siteIndex);
                 fragment = pagesFragment;
                 break;
 
             case 3:
-                graphFragment = SiteGraphFragment.newInstance(siteId);
+                graphFragment = SiteGraphFragment.newInstance(siteIndex);
                 fragment = graphFragment;
                 break;
         }

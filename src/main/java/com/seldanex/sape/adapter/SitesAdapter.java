@@ -77,7 +77,7 @@ public class SitesAdapter extends BaseAdapter {
             //Инициализируем поля image и текста
             viewHolder.faviconView = (ImageView) convertView.findViewById(R.id.favicon);
             viewHolder.urlView = (TextView) convertView.findViewById(R.id.texturl);
-            viewHolder.dataView = (TextView) convertView.findViewById(R.id.textdata);
+            viewHolder.dateView = (TextView) convertView.findViewById(R.id.textdata);
             viewHolder.todayView = (TextView) convertView.findViewById(R.id.texttoday);
             viewHolder.yesterdayView = (TextView) convertView.findViewById(R.id.textyesterday);
             viewHolder.differenceView = (TextView) convertView.findViewById(R.id.ammountDiferent);
@@ -115,10 +115,10 @@ public class SitesAdapter extends BaseAdapter {
         numberFormat.setMaximumFractionDigits(2);
 
         //Задаем эти данные во вьюхи. Не забываем преобразовать приведение типов)
-        viewHolder.dataView.setText(DateUtils.formatDateString(site.dateCreated));
+        viewHolder.dateView.setText(DateUtils.formatDateString(site.dateCreated));
         viewHolder.todayView.setText(String.valueOf(today));
         viewHolder.yesterdayView.setText(String.valueOf(yesterday));
-        viewHolder.differenceView.setText(String.valueOf(numberFormat.format(today - yesterday)));
+        viewHolder.differenceView.setText(numberFormat.format(today - yesterday));
 
         //Если указан коммент, то иконка отображаеться
         if (site.commentAdmin.length() > 0) {

@@ -53,18 +53,18 @@ public class StatusGraphAdapter extends BaseAdapter {
                 + countSummary.getSecondCount() + countSummary.getFifthCount();
         // Percentages are truncated by the int cast. For example, 1 of 3 gives 33.33 and then 33,
         // so the five values may total less than 100.
-        float wmGraphCount = ((float) countSummary.getFirstCount() / count) * 100;
+        float okCount = ((float) countSummary.getFirstCount() / count) * 100;
         float errorCount = ((float) countSummary.getFourthCount() / count) * 100f;
-        float okCount = ((float) countSummary.getFifthCount() / count) * 100;
+        float waitWmCount = ((float) countSummary.getFifthCount() / count) * 100;
         float waitSeoCount = ((float) countSummary.getSecondCount() / count) * 100;
         float sleepCount = ((float) countSummary.getThirdCount() / count) * 100;
 
         // graphValues, colorIds and labels are read at the same position in getView, so their
         // order must be changed together.
         graphValues = new int[]{
-                (int) wmGraphCount,
-                (int) sleepCount,
                 (int) okCount,
+                (int) sleepCount,
+                (int) waitWmCount,
                 (int) waitSeoCount,
                 (int) errorCount
         };

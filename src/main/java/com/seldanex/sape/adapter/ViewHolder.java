@@ -12,7 +12,7 @@ class ViewHolder {
      */
     ImageView faviconView;
     TextView urlView;
-    TextView dataView;
+    TextView dateView;
     TextView todayView;
     TextView yesterdayView;
     TextView differenceView;

@@ -61,8 +61,7 @@ public class ChartStyler {
                 // second instance.
                 if (instance == null) {
                     try {
-                        ChartStyler s = new ChartStyler(context);
-                        instance = s;
+                        instance = new ChartStyler(context);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -45,7 +45,6 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        new UserFragment();
         Fragment fragment;
         // Switches on the adapter's item id, not the position: 0 user, 1 sites, 2 balance, 3
         // messages. Any other id falls back to the user screen.

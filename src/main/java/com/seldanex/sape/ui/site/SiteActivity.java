@@ -33,7 +33,7 @@ public class SiteActivity extends ActionBarActivity implements TaskListener {
     private RequestArgs linksRequest;
     private IntArgs pagesRequest;
     private ObjectArgs balanceRequest;
-    private int siteId;
+    private int siteIndex;
     private int linksPage = 0;
     private int pagesPage = 0;
     private boolean firstResume = true;
@@ -128,8 +128,8 @@ public class SiteActivity extends ActionBarActivity implements TaskListener {
         intent = getIntent();
         // "id_site" is a position in the cache's values() order. The server id comes from
         // site.siteId. The default -1 would be out of range.
-        siteId = intent.getIntExtra("id_site", -1);
-        site = (SiteInfo) SessionHolder.getInstance(this).getCache().values().toArray()[siteId];
+        siteIndex = intent.getIntExtra("id_site", -1);
+        site = (SiteInfo) SessionHolder.getInstance(this).getCache().values().toArray()[siteIndex];
 
         // show the layout
         setContentView(R.layout.fragment_site_main);
@@ -138,7 +138,7 @@ public class SiteActivity extends ActionBarActivity implements TaskListener {
         pager = (ViewPager) findViewById(R.id.pager);
 
         // create a new adapter for the view pager
-        pagerAdapter = new SitePagerAdapter(this.getApplicationContext(), getSupportFragmentManager(), siteId);
+        pagerAdapter = new SitePagerAdapter(this.getApplicationContext(), getSupportFragmentManager(), siteIndex);
 
         // assign the adapter to the pager
         pager.setAdapter(pagerAdapter);

@@ -2,6 +2,7 @@ package com.seldanex.sape.ui.site;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class SiteGraphFragment extends Fragment implements
             int month = calendar.get(Calendar.MONTH);
             // year == selectedYear unboxes selectedYear and throws if it is still null.
             if ((year == selectedYear) && (month == selectedMonth)) {
-                newMonthlyData.put((Date) key, sourceData.get(key));
+                newMonthlyData.put(key, sourceData.get(key));
             }
         }
         return newMonthlyData;
@@ -138,7 +139,7 @@ public class SiteGraphFragment extends Fragment implements
         set1.setColors(chartHelper.getTextColors());
         BarData data = new BarData(xVals, set1);
         barChart.setData(data);
-        barChart.getLegend().setTextColor(-1);
+        barChart.getLegend().setTextColor(Color.WHITE);
         barChart.invalidate();
 
         //PREPARE DATA FOR THE LINE CHART
@@ -157,7 +158,7 @@ public class SiteGraphFragment extends Fragment implements
         LineData dataLineChart = new LineData(xVals, set2);
 
         lineChart.setData(dataLineChart);
-        lineChart.getLegend().setTextColor(-1);
+        lineChart.getLegend().setTextColor(Color.WHITE);
         lineChart.invalidate();
     }
 
@@ -257,7 +258,7 @@ public class SiteGraphFragment extends Fragment implements
         // Converted to one-based, so March gives 3.
         currentMonth = cal.get(Calendar.MONTH) + 1;
         if (site != null) {
-            firstYear = DataHelper.parseTrailingInt((Object) site.dateCreated);
+            firstYear = DataHelper.parseTrailingInt(site.dateCreated);
         } else {
             // Without a site, only the current year is offered.
             firstYear = currentYear;

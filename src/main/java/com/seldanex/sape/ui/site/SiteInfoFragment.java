@@ -33,7 +33,7 @@ import java.util.Map;
 public class SiteInfoFragment extends Fragment {
 
 	private SiteInfo site;
-	private int siteId;
+	private int siteIndex;
 	private Map stateNames;
 	private TextView idText, cyText, prText, categoryText, statusText, createdText, 
 	 domainLevelText, amountTodayText, amountYesterdayText, amountTotalText,inYacaText,
@@ -72,7 +72,7 @@ public class SiteInfoFragment extends Fragment {
 			}
 			if (amountDifference < 0){
 				// The formatter already adds the minus sign for negative values.
-				amountStateText.setText(String.valueOf(formatter.format(amountDifference)));
+				amountStateText.setText(formatter.format(amountDifference));
 			}
 		}
 	}
@@ -157,12 +157,12 @@ public class SiteInfoFragment extends Fragment {
 		}
 	}
 	
-	public static SiteInfoFragment newInstance(int data) {
+	public static SiteInfoFragment newInstance(int siteIndex) {
 		SiteInfoFragment f = new SiteInfoFragment();
 		Bundle args = new Bundle();
 
 		// This key must match the one read back when the fragment restores its site.
-		args.putInt("argument_site_id", data);
+		args.putInt("argument_site_id", siteIndex);
 
 		f.setArguments(args);
 
@@ -230,9 +230,9 @@ public class SiteInfoFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu m, MenuInflater i) {
-		i.inflate(R.menu.actionbar_site_info, m);
-		super.onCreateOptionsMenu(m, i);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.actionbar_site_info, menu);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
@@ -241,14 +241,14 @@ public class SiteInfoFragment extends Fragment {
 		switch (item.getItemId()) {
 
 		case R.id.action_settings:
-			SharedPreferences rs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 			// Notification settings open only while the "notification" preference is true, and it
 			// defaults to false.
-			if (rs.getBoolean("notification", false)) {
+			if (prefs.getBoolean("notification", false)) {
 				Intent prefServer = new Intent(getActivity(), PreferenceSiteNotification.class);
-				// siteId here is the list position from the arguments, not site.siteId.
-				prefServer.putExtra("data", siteId);
+				// siteIndex here is the list position from the arguments, not site.siteId.
+				prefServer.putExtra("data", siteIndex);
 				startActivity(prefServer);
 			} else {
 				new ToastHelper(getActivity()).showError("Включите уведомления в настройках приложения!");
@@ -256,7 +256,7 @@ public class SiteInfoFragment extends Fragment {
 			break;
 		case R.id.site_message:
 			Intent prefServer = new Intent(getActivity(), PreferenceSite.class);
-			prefServer.putExtra("data", siteId);
+			prefServer.putExtra("data", siteIndex);
 			startActivity(prefServer);
 			break;
 
@@ -269,12 +269,12 @@ public class SiteInfoFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle b) {
 		super.onCreate(b);
-		siteId = getArguments().getInt("argument_site_id");
+		siteIndex = getArguments().getInt("argument_site_id");
 		// The argument is a position in the iteration order of the session cache map, not a site
 		// id, so it must be between 0 and size minus 1 and the map order must match the list that
 		// produced it.
 		site = (SiteInfo) SessionHolder.getInstance(getActivity()).getCache().values()
-				.toArray()[siteId];
+				.toArray()[siteIndex];
 		setHasOptionsMenu(true);
 		setRetainInstance(true);
 		// Keys are the raw status codes stored in site.status. A code missing here makes

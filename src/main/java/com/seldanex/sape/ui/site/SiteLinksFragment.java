@@ -110,10 +110,10 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 		deleteButton.setVisibility(View.GONE);
 	}
 	
-	public static SiteLinksFragment newInstance(int data) {
+	public static SiteLinksFragment newInstance(int siteIndex) {
 		SiteLinksFragment f = new SiteLinksFragment();
 		Bundle args = new Bundle();
-		args.putInt("argument_site_id", data);
+		args.putInt("argument_site_id", siteIndex);
 		f.setArguments(args);
 		return f;
 	}
@@ -234,8 +234,8 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		setLinksLoaded(true);
-		int siteId = getArguments().getInt("argument_site_id");
-		site = (SiteInfo) (SessionHolder.getInstance(getActivity()).getCache().values().toArray())[siteId];
+		int siteIndex = getArguments().getInt("argument_site_id");
+		site = (SiteInfo) (SessionHolder.getInstance(getActivity()).getCache().values().toArray())[siteIndex];
 		selectedLinks = new TreeMap<Integer,LinkOrder>();
 		navigationItems = new ArrayList();
 		// Titles and infos are paired by position, so infos must be at least as long as titles.
@@ -299,9 +299,9 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 				break;
     		case R.id.add_button:   mode = modeAccept;
     								int addLinks = linksAdapter.getWaitWmIds().size();
-								    String ddMessage = getActivity().getResources().getString(R.string.link_message_accept) + addLinks +  getActivity().getResources().getString(R.string.link_message_link_n) + linksAdapter.getWaitWmIds().toString();
+								    String acceptMessage = getActivity().getResources().getString(R.string.link_message_accept) + addLinks +  getActivity().getResources().getString(R.string.link_message_link_n) + linksAdapter.getWaitWmIds().toString();
 								    if (addLinks > 0){
-								    	startActivityForResult(new Intent(getActivity(), MessageCaseDialog.class).putExtra("data",ddMessage), mode);
+								    	startActivityForResult(new Intent(getActivity(), MessageCaseDialog.class).putExtra("data",acceptMessage), mode);
 								    } else {
 								    	new ToastHelper(getActivity()).showError(getActivity().getResources().getString(R.string.link_message_no_select_link));
 								    }
@@ -314,10 +314,10 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Finds the first link whose id matches the clicked row's id text, flips its selection and
 		// stops.
-		TextView id_Link = (TextView) view.findViewById(R.id.linkid);
+		TextView linkIdText = (TextView) view.findViewById(R.id.linkid);
 		TreeMap<Integer,LinkOrder> links = linksAdapter.getLinks();
 		for(Map.Entry<Integer, LinkOrder> entry: links.entrySet()){
-			if (entry.getValue().id.equals(id_Link.getText())) {	
+			if (entry.getValue().id.equals(linkIdText.getText())) {	
 				if (entry.getValue().getSelected()){
 					entry.getValue().setSelected(false);
 				}else{
@@ -366,7 +366,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 		if (linksAdapter != null) {
 			// An empty query clears the text filter but keeps the state filter set on the adapter.
 			if (newText.length() > 0) {
-				linksAdapter.getFilter().filter(newText.toString());
+				linksAdapter.getFilter().filter(newText);
 				this.setShowAll(false);
 				this.setShowUnsure(true);
 			} else {
@@ -387,7 +387,7 @@ public class SiteLinksFragment extends Fragment implements ActionBar.OnNavigatio
 	@Override
 	public void onDestroy(){
 		// Drops the session's sorted link data before the superclass call.
-		SessionHolder.getInstance(getActivity()).setSortedData((TreeMap)null);
+		SessionHolder.getInstance(getActivity()).setSortedData(null);
 		super.onDestroy();
 	}
 

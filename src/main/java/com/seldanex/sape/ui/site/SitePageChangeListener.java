@@ -18,12 +18,12 @@ class SitePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Any state except 1 sets the static links-loaded flag on SiteLinksFragment. The other
+     * Any state except dragging sets the static links-loaded flag on SiteLinksFragment. The other
      * callbacks do nothing.
      */
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state) {
-        if (state != 1) {
+        if (state != ViewPager.SCROLL_STATE_DRAGGING) {
             SiteLinksFragment.setLinksLoaded(true);
         }
     }

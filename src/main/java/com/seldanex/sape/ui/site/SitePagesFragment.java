@@ -83,49 +83,47 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
      * The site id is passed as a fragment argument under "argument_site_id" and read back through
      * getArguments() when the site is looked up.
      */
-    public static SitePagesFragment newInstance(int siteId) {
+    public static SitePagesFragment newInstance(int siteIndex) {
         SitePagesFragment sitePagesFrag = new SitePagesFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("argument_site_id", siteId);
+        bundle.putInt("argument_site_id", siteIndex);
         sitePagesFrag.setArguments(bundle);
         return sitePagesFrag;
     }
 
     /**
      * Builds the adapter from the session's shared item list, not from this.pages. It must run
-     * after onCreateView, which sets listView and progressBar. The value 4 is View.INVISIBLE, so
-     * the bar is hidden but keeps its space.
+     * after onCreateView, which sets listView and progressBar. The bar is made invisible, so it
+     * keeps its space.
      */
     public void loadPages() {
-        this.pagesAdapter = new PageListAdapter(getActivity(), SessionHolder.getInstance(getActivity()).getItems(), this.site.url.toString());
+        this.pagesAdapter = new PageListAdapter(getActivity(), SessionHolder.getInstance(getActivity()).getItems(), this.site.url);
         this.listView.setAdapter(this.pagesAdapter);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View sitePageView = inflater.inflate(R.layout.fragment_site_pages, container, false);
         this.actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        // Mode 0 is standard navigation. List mode (1) is only switched on in setMenuVisibility when
-        // visible is true.
-        this.actionBar.setNavigationMode(0);
+        // List mode is only switched on in setMenuVisibility when visible is true.
+        this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         this.actionBar.setListNavigationCallbacks(this.filterManager.createAdapter(getActivity(), this.filterTitles, "Filters"), this);
         this.progressBar = (ProgressBar) sitePageView.findViewById(R.id.progressBarPages);
         this.listView = (ListView) sitePageView.findViewById(R.id.links_listView);
         this.listView.setOnItemClickListener(this);
-        // The value 2 is ListView.CHOICE_MODE_MULTIPLE, so several rows can stay checked.
-        this.listView.setChoiceMode(2);
-        this.listView.setOnItemClickListener(this);
+        // Several rows can stay checked.
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         return sitePageView;
     }
 
     @Override // android.support.v4.app.Fragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.actionbar_site_page, menu);
-        SearchView searchViewPades = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_pages));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_pages));
         // The hint is wrapped in a font tag so it renders white.
-        searchViewPades.setQueryHint(Html.fromHtml("<font color = #ffffff>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
-        searchViewPades.setOnQueryTextListener(this);
+        searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
+        searchView.setOnQueryTextListener(this);
         this.prTitleItem = menu.findItem(R.id.seek_volume_pr_title);
         this.levelTitleItem = menu.findItem(R.id.seek_volume_lvl_title);
         // Both value titles start hidden and disabled. onStartSeek shows them, and the delayed
@@ -183,7 +181,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
      */
     @Override // com.seldanex.sape.adapter.SeekListener
     public void onStopSeek(SeekBar seekBar, int id) {
-        this.filterManager.insertValue(id, seekBar.getProgress());
+        this.filterManager.setValue(id, seekBar.getProgress());
         switch (id) {
             case 0:
                 this.prValue = seekBar.getProgress();
@@ -208,10 +206,10 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        int siteId = getArguments().getInt("argument_site_id");
-        // The site id is used as a position in the cache's values in iteration order, not as a map
+        int siteIndex = getArguments().getInt("argument_site_id");
+        // The site index is used as a position in the cache's values in iteration order, not as a map
         // key. It must be below the cache size.
-        this.site = (SiteInfo) SessionHolder.getInstance(getActivity()).getCache().values().toArray()[siteId];
+        this.site = (SiteInfo) SessionHolder.getInstance(getActivity()).getCache().values().toArray()[siteIndex];
         this.pages = new ArrayList();
         this.filterTitles = new ArrayList();
         // The action-bar filter entries come from the page_title_control array, in resource order.
@@ -241,17 +239,17 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
             if (visible) {
                 Log.i("FragmentPages", "FragmentPages Visible");
                 this.actionBar.setListNavigationCallbacks(this.filterManager.createAdapter(getActivity(), this.filterTitles, "Filters"), this);
-                this.actionBar.setNavigationMode(1);
+                this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
                 return;
             }
             Log.i("FragmentPages", "FragmentPages InVisible");
             this.actionBar.setListNavigationCallbacks(null, this);
-            this.actionBar.setNavigationMode(0);
+            this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         }
     }
 
-    public void setFilterActive(boolean filterActivedDress) {
-        this.filterActive = filterActivedDress;
+    public void setFilterActive(boolean active) {
+        this.filterActive = active;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
@@ -277,7 +275,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
                 this.pagesAdapter.getFilter().filter("");
                 setFilterActive(false);
             } else {
-                this.pagesAdapter.getFilter().filter(newText.toString());
+                this.pagesAdapter.getFilter().filter(newText);
                 setFilterActive(true);
             }
             return false;
@@ -294,8 +292,7 @@ public class SitePagesFragment extends Fragment implements ActionBar.OnNavigatio
     public void onDestroy() {
         // Sets the session's shared item list to null before the superclass call. loadPages reads
         // that list, so it must be filled again before the next load.
-        ArrayList dataLinks = null;
-        SessionHolder.getInstance(getActivity()).setItems(dataLinks);
+        SessionHolder.getInstance(getActivity()).setItems(null);
         super.onDestroy();
     }
 }
