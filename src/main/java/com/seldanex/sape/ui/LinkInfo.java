@@ -52,8 +52,7 @@ public class LinkInfo extends Activity {
         final Intent intent = getIntent();
         // This is null when the intent has no "data" extra. It is still handed to the task.
         final String data = intent.getStringExtra("data");
-        final LinkInfoLoadTask lilTask = new LinkInfoLoadTask(this);
-        lilTask.execute(data);
+        new LinkInfoLoadTask(this).execute(data);
     }
 
 }

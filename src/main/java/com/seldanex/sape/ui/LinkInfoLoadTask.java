@@ -39,8 +39,7 @@ class LinkInfoLoadTask extends AsyncTask<String,Void,HashMap<String,String>>
     @Override
     protected HashMap<String,String> doInBackground(String... params) {
         // Only the first parameter is used.
-        String u = params[0];
-        client = new SiteAnalysis(u);
+        client = new SiteAnalysis(params[0]);
         // Runs off the UI thread; the map is handed to onPostExecute.
         return client.getResult();
     }

@@ -113,12 +113,12 @@ public class LoginActivity extends Activity implements
      * Save credentials in preferences and create the user's tables if missing.
      * Returns true only if the tables were created.
      */
-    private boolean saveAndLogin(String login, String password) {
+    private boolean saveCredentials(String login, String password) {
         boolean result = false;
 
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        UserDao user = new UserDao(this);
+        UserDao userDao = new UserDao(this);
 
         // Сохранить логин и пароль в настройках
         SharedPreferences.Editor editor = settings.edit();
@@ -127,10 +127,10 @@ public class LoginActivity extends Activity implements
         editor.commit();
 
         // Создать таблицы пользователя, если их ещё нет
-        boolean needCreate = user.hasSiteTables(login) ? false : true;
+        boolean needCreate = !userDao.hasSiteTables(login);
         if (needCreate) {
             try {
-                user.createSiteTables(login);
+                userDao.createSiteTables(login);
                 result = true;
             } catch (Exception e) {
                 result = false;
@@ -218,8 +218,7 @@ public class LoginActivity extends Activity implements
         password = preferences.getString("password", "");
         loginField.setText(login);
         passwordField.setText(password);
-        boolean result = (login.length() > 0 && password.length() > 0) ? true
-                : false;
+        boolean result = login.length() > 0 && password.length() > 0;
         md5Box.setChecked(true);
         return result;
     }
@@ -317,7 +316,7 @@ public class LoginActivity extends Activity implements
             loadedCount = 0;
             showProgress(true);
             if (!md5Box.isChecked()) {
-                password = DataHelper.md5Hex(password.toString());
+                password = DataHelper.md5Hex(password);
             }
             loginTask.execute(login, password, true);
         }
@@ -382,7 +381,7 @@ public class LoginActivity extends Activity implements
         case RESULT_LOGIN:
             if (SessionHolder.getInstance(this).getUserId().intValue() > 0) {
                 animateResult(ResultKind.RESULT_LOGIN);
-                saveAndLogin(login, password);
+                saveCredentials(login, password);
                 if (savePasswordBox.isChecked()) {
                     accountStore.saveUser(login, password);
                 }
@@ -486,11 +485,7 @@ public class LoginActivity extends Activity implements
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         SharedPreferences.Editor editor = preferences.edit();
-        if (checked) {
-            editor.putBoolean("autologin", true);
-        } else {
-            editor.putBoolean("autologin", false);
-        }
+        editor.putBoolean("autologin", checked);
         editor.commit();
     }
 
@@ -546,7 +541,8 @@ public class LoginActivity extends Activity implements
         registerForContextMenu(userList);
         userList.setAdapter(new LoginCursorAdapter(this,
                 R.layout.user_list_view_layout, accountStore.queryUsers(),
-                new String[] { "login" }, new int[] { R.id.userAcount }, 2));
+                new String[] { "login" }, new int[] { R.id.userAcount },
+                LoginCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
 
         passwordField = (EditText) findViewById(R.id.password);
 

@@ -34,11 +34,11 @@ public class MainActivity extends ActionBarActivity {
     // Start the schedule service unless it is already running
     private void ensureServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<RunningServiceInfo> serviceRunning = manager
+        List<RunningServiceInfo> runningServices = manager
                 .getRunningServices(50);
         boolean running = false;
-        for (int index = 0; index < serviceRunning.size(); index++) {
-            RunningServiceInfo service = serviceRunning.get(index);
+        for (int index = 0; index < runningServices.size(); index++) {
+            RunningServiceInfo service = runningServices.get(index);
             if (ServiceOnSapeSchedule.class.getName().equalsIgnoreCase(
                     service.service.getClassName())) {
                 running = true;

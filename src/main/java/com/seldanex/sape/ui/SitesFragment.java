@@ -57,10 +57,10 @@ private ListView sitesList;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-      Intent siteActivity = new Intent(getActivity(), SiteActivity.class);
+      Intent siteIntent = new Intent(getActivity(), SiteActivity.class);
           // The adapter row id is sent twice: as a long under "sitesData" and cast to int under
           // "id_site".
-          siteActivity.putExtra("sitesData",id).putExtra("id_site",(int)id);
-        startActivity(siteActivity);
+          siteIntent.putExtra("sitesData",id).putExtra("id_site",(int)id);
+        startActivity(siteIntent);
     }
 }

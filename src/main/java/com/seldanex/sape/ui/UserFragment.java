@@ -46,16 +46,16 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
 
     private PieChart pieChart;
     private ArrayList<Entry> pieEntries;
-    private TextView loginText,emailText,balanceText,dataText,todayResultText,weekResultText,
+    private TextView loginText,emailText,balanceText,dateText,todayResultText,weekResultText,
             todayPcText,weekPcText,weekEarnedText,todayEarnedText,weekSpentText,todaySpentText;
     private CatalogItem selectedItem;
     private AccountInfo userInfo = SessionHolder.getInstance(getActivity()).getInfo();
-    private ArrayList pieColors;
+    private ArrayList pieLabels;
     private ChartStyler chartHelper;
 
 
     /**
-     * Adds one slice per count greater than zero, with its fixed index 0 to 4. pieColors gets the
+     * Adds one slice per count greater than zero, with its fixed index 0 to 4. pieLabels gets the
      * matching ChartColors label in the same order, and pieColorFills gets the matching fill. Zero
      * counts leave no gap, so counts 4, 0, 2 give two slices with indexes 0 and 2.
      */
@@ -67,32 +67,32 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
 
         if(summary.getFirstCount()>0) {
             pieEntries.add(new Entry(summary.getFirstCount(),0));
-            pieColors.add(ChartColors.labels[0]);
+            pieLabels.add(ChartColors.labels[0]);
             pieColorFills.add(chartHelper.colorOk);
         }
         if(summary.getSecondCount() > 0)
         {
             pieEntries.add(new Entry(summary.getSecondCount(),1));
-            pieColors.add(ChartColors.labels[1]);
+            pieLabels.add(ChartColors.labels[1]);
             pieColorFills.add(chartHelper.colorWait);
         }
 
         if(summary.getThirdCount()>0) {
             pieEntries.add(new Entry(summary.getThirdCount(),2));
-            pieColors.add(ChartColors.labels[2]);
+            pieLabels.add(ChartColors.labels[2]);
             pieColorFills.add(chartHelper.colorSleep);
         }
 
         if(summary.getFourthCount()>0) {
             pieEntries.add(new Entry(summary.getFourthCount(),3));
-            pieColors.add(ChartColors.labels[3]);
+            pieLabels.add(ChartColors.labels[3]);
             pieColorFills.add(chartHelper.colorError);
         }
 
        if(summary.getFifthCount() > 0)
        {
           pieEntries.add(new Entry(summary.getFifthCount(),4));
-          pieColors.add(ChartColors.labels[4]);
+          pieLabels.add(ChartColors.labels[4]);
            pieColorFills.add(chartHelper.colorWaitSeo);
        }
 
@@ -103,7 +103,7 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
         if(pieColorFills.size() != 0) dataSet.setColors(pieColorFills);
         else dataSet.setColors(chartHelper.getDefaultColors());
 
-        PieData data = new PieData(pieColors,dataSet);
+        PieData data = new PieData(pieLabels,dataSet);
         pieChart.setData(data);
 
 
@@ -132,16 +132,16 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
 
         loginText = (TextView) rootView.findViewById(R.id.user_login);
         loginText.setTypeface(FontLoader.textTypeface);
-        loginText.setText((userInfo).login);
+        loginText.setText(userInfo.login);
         emailText = (TextView) rootView.findViewById(R.id.user_email);
         emailText.setTypeface(FontLoader.valueTypeface);
-        emailText.setText((userInfo).email);
+        emailText.setText(userInfo.email);
         balanceText = (TextView) rootView.findViewById(R.id.user_balance);
         balanceText.setTypeface(FontLoader.textTypeface);
-        balanceText.setText((userInfo).balance);
-        dataText = (TextView) rootView.findViewById(R.id.user_data);
-        dataText.setTypeface(FontLoader.valueTypeface);
-        dataText.setText(DateUtils.getDayAndMonth());
+        balanceText.setText(userInfo.balance);
+        dateText = (TextView) rootView.findViewById(R.id.user_data);
+        dateText.setTypeface(FontLoader.valueTypeface);
+        dateText.setText(DateUtils.getDayAndMonth());
 
         todayResultText= (TextView) rootView.findViewById(R.id.AMOUNT_RESULT_TODAY);
         weekResultText = (TextView) rootView.findViewById(R.id.AMOUNT_RESULT_WEEK);
@@ -167,13 +167,13 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
         // Fresh lists on each onCreateView, so a rebuilt view doesn't keep the previous view's
         // slices. They must exist before fillPieChart adds to them.
         pieEntries= new ArrayList<>();
-        pieColors = new ArrayList<>();
+        pieLabels = new ArrayList<>();
 
         pieChart.setValueTypeface(FontLoader.digitsTypeface);
         pieChart.setValueTextSize(18f);
         // Must run before setCenterText, which reads the sum of the data filled here.
         fillPieChart();
-        pieChart.highlightValues((com.github.mikephil.charting.utils.Highlight[]) null);
+        pieChart.highlightValues(null);
         pieChart.setUsePercentValues(false);
         pieChart.setValueFormatter(new UserChartValueFormatter(this));
         pieChart.setCenterTextTypeface(FontLoader.textTypeface);
@@ -194,10 +194,10 @@ public class UserFragment extends Fragment implements OnChartValueSelectedListen
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater mi){
         mi.inflate(R.menu.user,menu);
-        MenuItem r = menu.findItem(R.id.action_rate);
+        MenuItem rateItem = menu.findItem(R.id.action_rate);
         // The rate item stays hidden once the "clicked" flag is enabled.
         if(PrefsHelper.isFlagEnabled(getActivity(),"clicked"))
-            r.setVisible(false);
+            rateItem.setVisible(false);
     }
 
 

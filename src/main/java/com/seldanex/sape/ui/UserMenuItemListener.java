@@ -16,10 +16,10 @@ class UserMenuItemListener implements MenuItem.OnMenuItemClickListener{
 
 
 
-    UserMenuItemListener(LoginActivity a,long i)
+    UserMenuItemListener(LoginActivity activity,long userId)
     {
-        activity = a;
-        userId = i;
+        this.activity = activity;
+        this.userId = userId;
 
     }
 
@@ -30,7 +30,7 @@ class UserMenuItemListener implements MenuItem.OnMenuItemClickListener{
         if(activity.accountStore.deleteUser((int) userId))
         {
             // The new adapter shows the "login" column in R.id.userAcount.
-            activity.userList.setAdapter(new LoginCursorAdapter(activity.getApplication(), R.layout.user_list_view_layout, activity.accountStore.queryUsers(), new String[]{"login"}, new int[]{R.id.userAcount}, 2));
+            activity.userList.setAdapter(new LoginCursorAdapter(activity.getApplication(), R.layout.user_list_view_layout, activity.accountStore.queryUsers(), new String[]{"login"}, new int[]{R.id.userAcount}, LoginCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
         }
         // Returning false leaves the click unconsumed.
         return false;

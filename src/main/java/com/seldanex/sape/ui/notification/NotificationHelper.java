@@ -83,7 +83,7 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
                 .setContentTitle(context.getResources().getString(R.string.app_name))
-                .setDefaults(3)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .build();
 
         // A fresh id for each alert keeps earlier alerts on screen instead of replacing them.

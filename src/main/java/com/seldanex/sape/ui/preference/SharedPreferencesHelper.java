@@ -12,15 +12,15 @@ public class SharedPreferencesHelper {
     private static SharedPreferences preferences;
 
     // Read a flag from the default shared preferences
-    public static boolean  readFlag(Context context, String note) {
+    public static boolean  readFlag(Context context, String key) {
         // The static field is reassigned on every call, so it always holds the last caller's
         // preferences.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getBoolean(note, false);
+        return preferences.getBoolean(key, false);
     }
 
     // Write a flag to the default shared preferences
-    public static boolean writeFlag(Context context, String note, boolean flag) {
+    public static boolean writeFlag(Context context, String key, boolean flag) {
 
         // ok becomes false only when an exception is thrown. commit's own return value does not
         // change it.
@@ -28,7 +28,7 @@ public class SharedPreferencesHelper {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         try{
-            editor.putBoolean(note, flag);
+            editor.putBoolean(key, flag);
             editor.commit();
 
         }catch(Exception ex){

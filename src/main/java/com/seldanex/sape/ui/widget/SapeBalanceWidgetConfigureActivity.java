@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -22,32 +23,32 @@ import com.seldanex.sapientsolutions.R;
 public class SapeBalanceWidgetConfigureActivity extends Activity implements AdapterView.OnItemClickListener {
     private ListView userList;
     private UserDao accountStore;
-    int widgetId = 0;
+    int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     View.OnClickListener clickListener = new WidgetNoOpClickListener(this);
 
     /**
      * Falls back to the appwidget_text string when nothing is saved, so callers never get null.
      */
     static String loadWidgetUser(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", 0);
-        String loginKey = prefs.getString("appwidget_" + appWidgetId, null);
-        if (loginKey == null) {
+        SharedPreferences prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", Context.MODE_PRIVATE);
+        String login = prefs.getString("appwidget_" + appWidgetId, null);
+        if (login == null) {
             return context.getString(R.string.appwidget_text);
         }
-        return loginKey;
+        return login;
     }
 
     /**
      * commit writes synchronously, so the entry exists before updateWidget reads it right after.
      */
     static void saveWidgetUser(Context context, int appWidgetId, String account) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", Context.MODE_PRIVATE).edit();
         prefs.putString("appwidget_" + appWidgetId, account);
         prefs.commit();
     }
 
     static void deleteWidgetUser(Context context, int appWidgetId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("com.seldanex.sape.ui.widget.SapeBalanceWidget", Context.MODE_PRIVATE).edit();
         prefs.remove("appwidget_" + appWidgetId);
         prefs.commit();
     }
@@ -55,11 +56,11 @@ public class SapeBalanceWidgetConfigureActivity extends Activity implements Adap
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The value 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-        requestWindowFeature(1);
-        // The result starts as cancelled (0), so backing out without a choice leaves the widget
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The result starts as cancelled, so backing out without a choice leaves the widget
         // unadded.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         setContentView(R.layout.sape_balance_widget_configure);
         this.accountStore = new UserDao(this);
         this.userList = (ListView) findViewById(R.id.widgetUserList);
@@ -68,15 +69,14 @@ public class SapeBalanceWidgetConfigureActivity extends Activity implements Adap
         startManagingCursor(cursor);
         String[] from = {"login"};
         int[] to = {R.id.userAcount};
-        LoginCursorAdapter loginCursorAdapter = new LoginCursorAdapter(this, R.layout.user_list_view_layout, cursor, from, to, 2);
+        LoginCursorAdapter loginCursorAdapter = new LoginCursorAdapter(this, R.layout.user_list_view_layout, cursor, from, to, LoginCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         this.userList.setAdapter(loginCursorAdapter);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.widgetId = extras.getInt("appWidgetId", 0);
+            this.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
-        // 0 is AppWidgetManager.INVALID_APPWIDGET_ID. Without a real id, the activity closes with
-        // the cancelled result.
-        if (this.widgetId == 0) {
+        // Without a real id, the activity closes with the cancelled result.
+        if (this.widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
         }
     }
@@ -89,9 +89,9 @@ public class SapeBalanceWidgetConfigureActivity extends Activity implements Adap
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         SapeBalanceWidget.updateWidget(this, appWidgetManager, this.widgetId);
         Intent resultValue = new Intent();
-        resultValue.putExtra("appWidgetId", this.widgetId);
-        // -1 is RESULT_OK. The host expects the widget id back in the result intent.
-        setResult(-1, resultValue);
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
+        // The host expects the widget id back in the result intent.
+        setResult(RESULT_OK, resultValue);
         finish();
     }
 }
